@@ -1,0 +1,21 @@
+package com.fenletro.sdk.api.impl;
+
+import reactive.ResultObserver;
+
+import com.fenletro.sdk.api.HttpGetApi;
+import com.fenletro.sdk.utils.SimpleHttp;
+
+public class HttpGetApiImpl extends BaseRequester implements HttpGetApi {
+    /**
+     * 根据 URI 进行 get 请求
+     *
+     * @param uri
+     * @param observer
+     */
+    @Override
+    public <T> void httpGet(final String uri, final ResultObserver<T> observer) {
+        // Goes straight to SimpleHttp, skipping retryInit and the scheduler chain of
+        // BaseRequester.
+        SimpleHttp.httpGet(uri,null);
+    }
+}

@@ -1,0 +1,78 @@
+package com.fenletro.sdk.api.impl;
+
+import reactive.Observable;
+import reactive.function.Mapper;
+
+import com.fenletro.sdk.api.MsgApi;
+import com.fenletro.sdk.bean.request.RequestMsg;
+import com.fenletro.sdk.bean.response.ResponseMsg;
+import com.fenletro.sdk.bean.response.ResponseMsgDetail;
+import com.fenletro.sdk.bean.response.ResponseMsgId;
+import com.fenletro.sdk.model.IMsgModel;
+import com.fenletro.sdk.net.ApiClient;
+import com.fenletro.sdk.ui.callback.LwObserver;
+
+/**
+ * All message requests go to the COMMON server, and each mapper passes its response on unchanged.
+ */
+public class MsgApiImpl extends BaseRequester implements MsgApi {
+    /**
+     * 加载消息
+     */
+    @Override
+    public void loadMsg2(RequestMsg requestMsg, LwObserver observer) {
+        Observable<ResponseMsg> observable = getModel(IMsgModel.class, ApiClient.ApiServer.COMMON).loadMsg(toMap(requestMsg));
+        executeWithTransform(observable, observer, new Mapper<ResponseMsg, ResponseMsg>() {
+            @Override
+            public ResponseMsg call(ResponseMsg responseModify) {
+                return transform(responseModify);
+            }
+
+            public ResponseMsg transform(ResponseMsg responseModify) {
+                return responseModify;
+            }
+        });
+
+    }
+
+    /**
+     * 加载消息Id
+     */
+    public void loadMsgId2(String requestMsgId,String mianTitle,LwObserver observer) {
+        // Not part of MsgApi, so callers need MsgApiImpl itself. The id and title go as two
+        // separate arguments rather than as a map.
+        Observable<ResponseMsgId> observable = getModel(IMsgModel.class, ApiClient.ApiServer.COMMON).loadMsgId(requestMsgId,mianTitle);
+        executeWithTransform(observable, observer, new Mapper<ResponseMsgId, ResponseMsgId>() {
+            @Override
+            public ResponseMsgId call(ResponseMsgId responseModify) {
+                return transform(responseModify);
+            }
+
+            public ResponseMsgId transform(ResponseMsgId responseModify) {
+                return responseModify;
+            }
+        });
+
+    }
+
+    /**
+     * 消息详情
+     */
+    @Override
+    public void loadMsgDetail2(String messageId, LwObserver observer) {
+        // Only the message id is sent for the detail.
+        Observable<ResponseMsgDetail> observable = getModel(IMsgModel.class, ApiClient.ApiServer.COMMON).loadMsgDetail(messageId);
+        executeWithTransform(observable, observer, new Mapper<ResponseMsgDetail, ResponseMsgDetail>() {
+            @Override
+            public ResponseMsgDetail call(ResponseMsgDetail responseModify) {
+                return transform(responseModify);
+            }
+
+            public ResponseMsgDetail transform(ResponseMsgDetail responseModify) {
+                return responseModify;
+            }
+        });
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.fenletro.sdk.bean.request;
+
+/**
+ * Adds no fields; everything sent comes from RequestCommon.
+ */
+public class RequestLevelUp extends RequestCommon {
+}

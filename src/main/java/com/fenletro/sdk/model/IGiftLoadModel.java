@@ -1,0 +1,30 @@
+package com.fenletro.sdk.model;
+
+import network.ApiCall;
+
+import com.fenletro.sdk.bean.response.ResponseGift;
+import com.fenletro.sdk.bean.response.ResponseGiftReceive;
+import com.fenletro.sdk.bean.response.ResponseGiftType;
+
+import java.util.Map;
+
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+
+public interface IGiftLoadModel {
+    /**
+     * Parameters go in the query string even though the method is POST.
+     */
+    @POST("gift/games")
+    ApiCall<ResponseGift> sendLoadGiftRequest(@QueryMap Map<String, Object> map);
+
+    @POST("gift/gifts")
+    ApiCall<ResponseGiftType> sendGiftTypeRequest(@Query("gameId") String gameId);
+
+    /**
+     * The Java parameter is named packageId, but it is sent as the giftId query parameter.
+     */
+    @POST("gift/code")
+    ApiCall<ResponseGiftReceive> sendGiftReceiveRequest(@Query("giftId") String packageId);
+}

@@ -1,0 +1,21 @@
+package com.fenletro.sdk.model;
+
+import network.ApiCall;
+
+import com.fenletro.sdk.bean.response.ResponseObtainSMS;
+
+import java.util.Map;
+
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+public interface IObtainSMSModel {
+
+    /**
+     * Sits under the user/rePwd path; its parameters go in the form body.
+     */
+    @FormUrlEncoded
+    @POST("user/rePwd/verifyCode")
+    ApiCall<ResponseObtainSMS> sendObtainSMSRequest(@FieldMap Map<String,Object> map);
+}

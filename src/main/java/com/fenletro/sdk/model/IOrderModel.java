@@ -1,0 +1,22 @@
+package com.fenletro.sdk.model;
+
+import network.ApiCall;
+
+import com.fenletro.sdk.bean.response.ResponseOrder;
+
+import java.util.Map;
+
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+public interface IOrderModel {
+
+    /**
+     * A form-encoded POST; each map entry becomes one body field.
+     */
+    @FormUrlEncoded
+    @POST("orderQuery/individual")
+    ApiCall<ResponseOrder> orderQuery(@FieldMap Map<String, Object> map);
+
+}

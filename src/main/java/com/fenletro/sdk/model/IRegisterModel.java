@@ -1,0 +1,24 @@
+package com.fenletro.sdk.model;
+
+import network.ApiCall;
+
+import com.fenletro.sdk.bean.response.ResponseRegister;
+
+import java.util.Map;
+
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+/**
+ * 注册请求
+ */
+public interface IRegisterModel {
+
+    /**
+     * Form-encoded; each map entry becomes one field of the POST body.
+     */
+    @FormUrlEncoded
+    @POST("user/register")
+    ApiCall<ResponseRegister> sendRegisterRequest(@FieldMap Map<String, Object> map);
+}

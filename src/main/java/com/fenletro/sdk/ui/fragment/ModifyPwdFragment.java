@@ -1,0 +1,255 @@
+package com.fenletro.sdk.ui.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenletro.sdk.api.VerifyCodeApi;
+import com.fenletro.sdk.api.impl.VerifyCodeApiImpl;
+import com.fenletro.sdk.bean.request.RequestModifyPWD;
+import com.fenletro.sdk.bean.request.RequestObtainSMS;
+import com.fenletro.sdk.bean.response.BaseResponse;
+import com.fenletro.sdk.bean.response.ResponseModifyPWD;
+import com.fenletro.sdk.bean.response.ResponseObtainSMS;
+import com.fenletro.sdk.constant.SdkSession;
+import com.fenletro.sdk.model.dao.LoginInfoDao;
+import com.fenletro.sdk.ui.callback.SdkServerCallBack;
+import com.fenletro.sdk.utils.MD5;
+import com.fenletro.sdk.utils.StringUtils;
+
+import java.io.UnsupportedEncodingException;
+
+@SuppressLint("ValidFragment")
+public class ModifyPwdFragment extends BaseFragment implements View.OnClickListener {
+    private Button cancelButton;
+    private Button nextButton;
+    private VerifyCodeApi accountService;
+    private Button getCodeButton;
+    private TextView countdownText;
+    private EditText codeInput;
+    private EditText newPwdInput;
+    private Message countdownMessage;
+    private Thread countdownThread;
+    private TextView codeHintView;
+
+    public ModifyPwdFragment(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return getResId("layout", "lewan_update_pwd");
+    }
+
+    @Override
+    protected void initViews(View view) {
+        codeHintView = (TextView) view.findViewById(getResId("id", "changePwdcodetitle"));
+        getCodeButton = (Button) view.findViewById(getResId("id", "Getverificationcode"));
+        countdownText = (TextView) view.findViewById(getResId("id", "Getverificationcode_s"));
+        nextButton = (Button) view.findViewById(getResId("id", "GetverificationNext"));
+        codeInput = (EditText) view.findViewById(getResId("id", "Getcode"));
+        cancelButton = (Button) view.findViewById(getResId("id", "GetverificationNextcancel"));
+        newPwdInput = (EditText) view.findViewById(getResId("id", "lewan_change_newps"));
+    }
+
+    @Override
+    protected void initData() {
+        refreshView();
+    }
+
+    @Override
+    protected void bindListeners() {
+        cancelButton.setOnClickListener(this);
+        getCodeButton.setOnClickListener(this);
+        nextButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected void initContext(Context context) {
+        accountService = new VerifyCodeApiImpl<>();
+    }
+
+    private void refreshView() {
+        if (SdkSession.getInstance().getAccountId() == null) {
+            showToast("请先绑定手机");
+        } else {
+            String accountIdTemp = SdkSession.getInstance().getAccountId();
+            // mask the middle four digits of the bound phone number
+            String replacement = accountIdTemp.substring(0, 3) + "****" + accountIdTemp.substring(7);
+            codeHintView.setText("请输入" + replacement + "收到的短信校验码");
+            codeHintView.setGravity(Gravity.CENTER);
+            codeInput.setText("");
+            newPwdInput.setText("");
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == cancelButton) {
+            activity.onBackPressed();
+            return;
+        }
+
+        if (v == nextButton) {
+            String code = codeInput.getText().toString().trim();
+            String pwd = newPwdInput.getText().toString().trim();
+            if (validateModifyInput(SdkSession.getInstance().getAccountId(), code, pwd)) {
+                modifyPassword(SdkSession.getInstance().getAccountId(), code, pwd);
+            }
+            return;
+        }
+
+        if (v == getCodeButton) {
+            if (isValidBoundPhone(SdkSession.getInstance().getAccountId())) {
+                requestSmsCode(SdkSession.getInstance().getAccountId());
+            }
+        }
+    }
+
+    private void modifyPassword(String mobile, String pwd, String psd) {
+        RequestModifyPWD requestModifyPWD = new RequestModifyPWD();
+        requestModifyPWD.setMobile(mobile);
+        requestModifyPWD.setVerifyCode(pwd);
+        requestModifyPWD.setGameId(SdkSession.getInstance().getGameVersion());
+        requestModifyPWD.setChannelId(SdkSession.getInstance().getPayUrl());
+        final String pwdMd5 = MD5.md5(psd);
+        requestModifyPWD.setNewPassword(pwdMd5);
+        requestModifyPWD.setMmsId(SdkSession.getInstance().getOrderId() == null ? "-1" : SdkSession.getInstance().getOrderId());
+        requestModifyPWD.setPlatformType("2");
+        try {
+            requestModifyPWD.connect();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        showLoading();
+        accountService.modifyPassword(requestModifyPWD, new SdkServerCallBack() {
+            @Override
+            protected void onSuccess(BaseResponse entity) {
+                handleModifyResult((ResponseModifyPWD) entity);
+            }
+
+            protected void handleModifyResult(ResponseModifyPWD resp) {
+                SdkSession session = SdkSession.getInstance();
+                session.setGameId(psd);
+                session.setChannelKey(pwdMd5);
+
+                LoginInfoDao infCache = LoginInfoDao.getInstance(context);
+                if (session.getLoginInfo() != null) {
+                    session.getLoginInfo().setPassword(psd);
+                    infCache.save(session.getLoginInfo());
+                }
+                showToast("密码重置成功");
+                activity.onBackPressed();
+            }
+
+            @Override
+            protected void onFail(String msg) {
+                showToast(msg);
+            }
+
+            @Override
+            public void onCompleted() {
+                hideLoading();
+            }
+        });
+    }
+
+    private void requestSmsCode(String phone) {
+        RequestObtainSMS requestObtainSMS = new RequestObtainSMS();
+        requestObtainSMS.setMobile(phone);
+        requestObtainSMS.setGameId(SdkSession.getInstance().getGameVersion());
+        requestObtainSMS.setChannelId(SdkSession.getInstance().getPayUrl());
+        requestObtainSMS.setPlatformType("2");
+        try {
+            requestObtainSMS.connect();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        showLoading();
+        accountService.obtainSms(requestObtainSMS, new SdkServerCallBack() {
+            @Override
+            protected void onSuccess(BaseResponse entity) {
+                handleSmsResult((ResponseObtainSMS) entity);
+            }
+
+            protected void handleSmsResult(ResponseObtainSMS resp) {
+                SdkSession.getInstance().setOrderId(resp.getMmsId());
+                showToast("验证码已发送");
+                countdownText.setVisibility(View.VISIBLE);
+                getCodeButton.setVisibility(View.GONE);
+                ModifyPwdFragment.this.startCountdown();
+            }
+
+            @Override
+            protected void onFail(String msg) {
+                showToast(msg);
+            }
+
+            @Override
+            public void onCompleted() {
+                hideLoading();
+            }
+        });
+    }
+
+    private boolean isValidBoundPhone(String phone) {
+        if (TextUtils.isEmpty(phone)) {
+            showToast("请输入已绑定的手机号");
+        } else if (!StringUtils.isMobileNum(phone)) {
+            showToast("手机号格式不正确");
+        } else {
+            return true;
+        }
+        return false;
+    }
+
+    @SuppressLint("HandlerLeak")
+    private Handler countdownHandler = new Handler() {
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            int time = (int) msg.obj;
+            countdownText.setText(time + "");
+            if (time == 0) {
+                getCodeButton.setVisibility(View.VISIBLE);
+                countdownText.setVisibility(View.GONE);
+            }
+        }
+    };
+
+    private boolean validateModifyInput(String mobile, String code, String pwd) {
+        if (TextUtils.isEmpty(mobile)) {
+            showToast("手机号不能为空");
+        } else if (TextUtils.isEmpty(code)) {
+            showToast("验证码不能为空");
+        } else if (TextUtils.isEmpty(pwd)) {
+            showToast("密码不能为空");
+        } else if (!StringUtils.isMobileNum(mobile)) {
+            showToast("手机号格式不正确");
+        } else {
+            return true;
+        }
+        return false;
+    }
+
+    private void startCountdown() {
+        countdownThread = new Thread() {
+            public void run() {
+                for (int i = 60; i >= 0; i--) {
+                    countdownMessage = Message.obtain();
+                    countdownMessage.obj = i;
+                    countdownHandler.sendMessage(countdownMessage);
+                    SystemClock.sleep(1000);
+                }
+            }
+        };
+        countdownThread.start();
+    }
+}

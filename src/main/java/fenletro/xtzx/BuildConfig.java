@@ -1,0 +1,5 @@
+package fenletro.xtzx;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
