@@ -1,6 +1,6 @@
 package com.fenletro.sdk.api;
 
-import reactive.ResultObserver;
+import rx.Observer;
 
 /**
  * Plain GET by URL, outside the server services used by the other APIs.
@@ -13,5 +13,5 @@ public interface HttpGetApi {
      * @param <T>      范型
      * @param observer 观察者
      */
-    <T> void httpGet(String url, ResultObserver<T> observer);
+    <T> void httpGet(String url, Observer<T> observer);
 }

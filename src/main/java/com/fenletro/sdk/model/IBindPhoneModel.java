@@ -1,6 +1,6 @@
 package com.fenletro.sdk.model;
 
-import network.ApiCall;
+import rx.Observable;
 
 import com.fenletro.sdk.bean.response.ResponseBindPhone;
 import com.fenletro.sdk.bean.response.ResponseBindSMS;
@@ -12,8 +12,8 @@ import retrofit2.http.QueryMap;
 
 public interface IBindPhoneModel {
     @POST("user/bindMobile")
-    ApiCall<ResponseBindPhone> sendBindPhone(@QueryMap Map<String, Object> map);
+    Observable<ResponseBindPhone> sendBindPhone(@QueryMap Map<String, Object> map);
 
     @POST("user/bindMobile/verifyCode")
-    ApiCall<ResponseBindSMS>  sendBindSMS(@QueryMap Map<String,Object> map);
+    Observable<ResponseBindSMS>  sendBindSMS(@QueryMap Map<String,Object> map);
 }

@@ -1,6 +1,6 @@
 package com.fenletro.sdk.model;
 
-import network.ApiCall;
+import rx.Observable;
 
 import com.fenletro.sdk.bean.response.BaseResponse;
 
@@ -13,5 +13,5 @@ import retrofit2.http.POST;
 public interface ICrashExceptionModel {
     @FormUrlEncoded
     @POST("system/log")
-    ApiCall<BaseResponse> sendErrorLog(@FieldMap Map<String, Object> map);
+    Observable<BaseResponse> sendErrorLog(@FieldMap Map<String, Object> map);
 }

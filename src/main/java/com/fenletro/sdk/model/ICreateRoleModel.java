@@ -1,6 +1,6 @@
 package com.fenletro.sdk.model;
 
-import network.ApiCall;
+import rx.Observable;
 
 import com.fenletro.sdk.bean.response.BaseResponse;
 
@@ -16,5 +16,5 @@ import retrofit2.http.POST;
 public interface ICreateRoleModel {
     @FormUrlEncoded
     @POST("role/create")
-    ApiCall<BaseResponse> sendCreateRoleRequest(@FieldMap Map<String, Object> map);
+    Observable<BaseResponse> sendCreateRoleRequest(@FieldMap Map<String, Object> map);
 }

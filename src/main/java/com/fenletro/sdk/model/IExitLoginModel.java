@@ -1,6 +1,6 @@
 package com.fenletro.sdk.model;
 
-import network.ApiCall;
+import rx.Observable;
 
 import com.fenletro.sdk.bean.response.BaseResponse;
 
@@ -20,5 +20,5 @@ public interface IExitLoginModel {
      */
     @FormUrlEncoded
     @POST("role/logout")
-    ApiCall<BaseResponse> sendExitLoginRequest(@FieldMap Map<String, Object> map);
+    Observable<BaseResponse> sendExitLoginRequest(@FieldMap Map<String, Object> map);
 }

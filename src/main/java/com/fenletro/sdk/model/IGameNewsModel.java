@@ -1,6 +1,6 @@
 package com.fenletro.sdk.model;
 
-import network.ApiCall;
+import rx.Observable;
 
 import com.fenletro.sdk.bean.response.ResponseNews;
 import com.fenletro.sdk.bean.response.ResponseNewsId;
@@ -18,11 +18,11 @@ public interface IGameNewsModel {
      */
     @FormUrlEncoded
     @POST("article/news")
-    ApiCall<ResponseNews> loadNews(@FieldMap Map<String, Object> map);
+    Observable<ResponseNews> loadNews(@FieldMap Map<String, Object> map);
 
     /**
      * Sends no parameters, so the POST has an empty body.
      */
     @POST("article/news/sdk/maxNewsId")
-    ApiCall<ResponseNewsId> loadNewsId();
+    Observable<ResponseNewsId> loadNewsId();
 }

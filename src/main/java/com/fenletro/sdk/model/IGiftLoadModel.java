@@ -1,6 +1,6 @@
 package com.fenletro.sdk.model;
 
-import network.ApiCall;
+import rx.Observable;
 
 import com.fenletro.sdk.bean.response.ResponseGift;
 import com.fenletro.sdk.bean.response.ResponseGiftReceive;
@@ -17,14 +17,14 @@ public interface IGiftLoadModel {
      * Parameters go in the query string even though the method is POST.
      */
     @POST("gift/games")
-    ApiCall<ResponseGift> sendLoadGiftRequest(@QueryMap Map<String, Object> map);
+    Observable<ResponseGift> sendLoadGiftRequest(@QueryMap Map<String, Object> map);
 
     @POST("gift/gifts")
-    ApiCall<ResponseGiftType> sendGiftTypeRequest(@Query("gameId") String gameId);
+    Observable<ResponseGiftType> sendGiftTypeRequest(@Query("gameId") String gameId);
 
     /**
      * The Java parameter is named packageId, but it is sent as the giftId query parameter.
      */
     @POST("gift/code")
-    ApiCall<ResponseGiftReceive> sendGiftReceiveRequest(@Query("giftId") String packageId);
+    Observable<ResponseGiftReceive> sendGiftReceiveRequest(@Query("giftId") String packageId);
 }

@@ -1,6 +1,6 @@
 package com.fenletro.sdk.model;
 
-import network.ApiCall;
+import rx.Observable;
 
 import com.fenletro.sdk.bean.response.BaseResponse;
 
@@ -19,5 +19,5 @@ public interface IInGameModel {
      */
     @FormUrlEncoded
     @POST("role/login")
-    ApiCall<BaseResponse> sendInGameRequest(@FieldMap Map<String, Object> map);
+    Observable<BaseResponse> sendInGameRequest(@FieldMap Map<String, Object> map);
 }

@@ -1,6 +1,6 @@
 package com.fenletro.sdk.model;
 
-import network.ApiCall;
+import rx.Observable;
 
 import com.fenletro.sdk.bean.response.ResponseInit;
 
@@ -19,5 +19,5 @@ public interface IInitModel {
      */
     @FormUrlEncoded
     @POST("system/init")
-    ApiCall<ResponseInit> sendInitRequest(@FieldMap Map<String, Object> map);
+    Observable<ResponseInit> sendInitRequest(@FieldMap Map<String, Object> map);
 }

@@ -1,6 +1,6 @@
 package com.fenletro.sdk.model;
 
-import network.ApiCall;
+import rx.Observable;
 
 import com.fenletro.sdk.bean.response.ResponseLogin;
 
@@ -16,12 +16,12 @@ import retrofit2.http.POST;
 public interface ILoginModel {
     @FormUrlEncoded
     @POST("user/login")
-    ApiCall<ResponseLogin> sendLoginRequest(@FieldMap Map<String, Object> map);
+    Observable<ResponseLogin> sendLoginRequest(@FieldMap Map<String, Object> map);
 
     /**
      * Posts to the same role/logout path as IExitLoginModel with no fields, and reads the reply as
      * a String.
      */
     @POST("role/logout")
-    ApiCall<String> sendLoginOutRequest();
+    Observable<String> sendLoginOutRequest();
 }

@@ -1,6 +1,6 @@
 package com.fenletro.sdk.model;
 
-import network.ApiCall;
+import rx.Observable;
 
 import com.fenletro.sdk.bean.response.ResponseModifyPWD;
 
@@ -16,5 +16,5 @@ public interface IModifyPWDModel {
      */
     @FormUrlEncoded
     @POST("user/rePwd")
-    ApiCall<ResponseModifyPWD> sendModifyPWDRequest(@FieldMap Map<String,Object> map);
+    Observable<ResponseModifyPWD> sendModifyPWDRequest(@FieldMap Map<String,Object> map);
 }

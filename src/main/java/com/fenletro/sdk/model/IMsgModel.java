@@ -1,6 +1,6 @@
 package com.fenletro.sdk.model;
 
-import network.ApiCall;
+import rx.Observable;
 
 import com.fenletro.sdk.bean.response.ResponseMsg;
 import com.fenletro.sdk.bean.response.ResponseMsgDetail;
@@ -20,17 +20,17 @@ public interface IMsgModel {
      */
     @FormUrlEncoded
     @POST("game/message")
-    ApiCall<ResponseMsg> loadMsg(@FieldMap Map<String, Object> map);
+    Observable<ResponseMsg> loadMsg(@FieldMap Map<String, Object> map);
 
     /**
      * gameId and userId are sent as String query parameters, not as form fields.
      */
     @POST("game/message/sdk/ids")
-    ApiCall<ResponseMsgId> loadMsgId(@Query("gameId") String gameId, @Query("userId") String userId);
+    Observable<ResponseMsgId> loadMsgId(@Query("gameId") String gameId, @Query("userId") String userId);
 
     /**
      * Only msgId is sent, as a query parameter.
      */
     @POST("game/message/info")
-    ApiCall<ResponseMsgDetail> loadMsgDetail(@Query("msgId") String msgId);
+    Observable<ResponseMsgDetail> loadMsgDetail(@Query("msgId") String msgId);
 }

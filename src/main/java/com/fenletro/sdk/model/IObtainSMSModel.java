@@ -1,6 +1,6 @@
 package com.fenletro.sdk.model;
 
-import network.ApiCall;
+import rx.Observable;
 
 import com.fenletro.sdk.bean.response.ResponseObtainSMS;
 
@@ -17,5 +17,5 @@ public interface IObtainSMSModel {
      */
     @FormUrlEncoded
     @POST("user/rePwd/verifyCode")
-    ApiCall<ResponseObtainSMS> sendObtainSMSRequest(@FieldMap Map<String,Object> map);
+    Observable<ResponseObtainSMS> sendObtainSMSRequest(@FieldMap Map<String,Object> map);
 }

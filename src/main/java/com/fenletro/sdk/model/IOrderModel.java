@@ -1,6 +1,6 @@
 package com.fenletro.sdk.model;
 
-import network.ApiCall;
+import rx.Observable;
 
 import com.fenletro.sdk.bean.response.ResponseOrder;
 
@@ -17,6 +17,6 @@ public interface IOrderModel {
      */
     @FormUrlEncoded
     @POST("orderQuery/individual")
-    ApiCall<ResponseOrder> orderQuery(@FieldMap Map<String, Object> map);
+    Observable<ResponseOrder> orderQuery(@FieldMap Map<String, Object> map);
 
 }

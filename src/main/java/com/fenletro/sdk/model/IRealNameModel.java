@@ -1,6 +1,6 @@
 package com.fenletro.sdk.model;
 
-import network.ApiCall;
+import rx.Observable;
 
 import com.fenletro.sdk.bean.response.BaseResponse;
 
@@ -16,5 +16,5 @@ public interface IRealNameModel {
      */
     @FormUrlEncoded
     @POST("user/bindIDCard")
-    ApiCall<BaseResponse> realName(@FieldMap Map<String, Object> map);
+    Observable<BaseResponse> realName(@FieldMap Map<String, Object> map);
 }

@@ -1,6 +1,6 @@
 package com.fenletro.sdk.model;
 
-import network.ApiCall;
+import rx.Observable;
 
 import com.fenletro.sdk.bean.response.ResponseRegister;
 
@@ -20,5 +20,5 @@ public interface IRegisterModel {
      */
     @FormUrlEncoded
     @POST("user/register")
-    ApiCall<ResponseRegister> sendRegisterRequest(@FieldMap Map<String, Object> map);
+    Observable<ResponseRegister> sendRegisterRequest(@FieldMap Map<String, Object> map);
 }

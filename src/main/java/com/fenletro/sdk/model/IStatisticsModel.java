@@ -1,6 +1,6 @@
 package com.fenletro.sdk.model;
 
-import network.ApiCall;
+import rx.Observable;
 
 import com.fenletro.sdk.bean.response.BaseResponse;
 
@@ -9,5 +9,5 @@ import retrofit2.http.Url;
 
 public interface IStatisticsModel {
     @POST
-    ApiCall<BaseResponse> sendStatistics(@Url String url);
+    Observable<BaseResponse> sendStatistics(@Url String url);
 }

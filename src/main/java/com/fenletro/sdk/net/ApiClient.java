@@ -36,6 +36,9 @@ public class ApiClient {
             } else {
                 this.path = url;
             }
+            // -Dlw.api.host=HOST:PORT points every server at that host (runs and tests use 127.0.0.1)
+            String host = System.getProperty("lw.api.host");
+            if (host != null) this.path = this.path.replaceFirst("//[^/]+/", "//" + host + "/");
         }
     }
 

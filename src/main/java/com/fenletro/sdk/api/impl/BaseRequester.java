@@ -1,9 +1,9 @@
 package com.fenletro.sdk.api.impl;
 
-import reactive.Observable;
-import reactive.android.scheduler.MainScheduler;
-import reactive.function.Mapper;
-import reactive.scheduler.IoScheduler;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import android.util.Log;
 
@@ -25,7 +25,7 @@ public class BaseRequester {
     protected void execute(final Observable<BaseResponse> requester,LwObserver observer)
     {
         // Identity mapper: every BaseResponse passes through unchanged.
-        executeWithTransform(requester, observer,new Mapper<BaseResponse, BaseResponse>(){
+        executeWithTransform(requester, observer,new Func1<BaseResponse, BaseResponse>(){
             @Override
             public BaseResponse call(BaseResponse baseResponse) {
                 /**
@@ -42,21 +42,21 @@ public class BaseRequester {
         });
     }
 
-    protected void executeWithTransform(Observable<?> requester, LwObserver observer, Mapper mapper)
+    protected void executeWithTransform(Observable<?> requester, LwObserver observer, Func1 mapper)
     {
         // Every request routed through here first asks LwService to retry initialisation.
         // InitApiImpl and HttpGetApiImpl do not call this method.
         LwService.getInstance().retryInit();
         // The mapper sits between subscribeOn and observeOn. It runs on the IO scheduler, and the
         // observer is called on the main thread.
-        requester.subscribeOn(IoScheduler.get())
+        requester.subscribeOn(Schedulers.io())
                 .map(mapper)
-                .observeOn(MainScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
     void executeParent(final Observable<BaseResponseParent> requester, LwObserver observer) {
-        executeWithTransform(requester, observer, new Mapper<BaseResponseParent, BaseResponseParent>() {
+        executeWithTransform(requester, observer, new Func1<BaseResponseParent, BaseResponseParent>() {
             @Override
             public BaseResponseParent call(BaseResponseParent baseResponse) {
                 /**

@@ -1,6 +1,6 @@
 package com.fenletro.sdk.api.impl;
 
-import reactive.Observable;
+import rx.Observable;
 
 import com.fenletro.sdk.api.BindPhoneApi;
 import com.fenletro.sdk.bean.request.RequestBindSMS;

@@ -1,6 +1,6 @@
 package com.fenletro.sdk.api.impl;
 
-import reactive.Observable;
+import rx.Observable;
 
 import com.fenletro.sdk.bean.request.RequestExceptionLog;
 import com.fenletro.sdk.bean.response.BaseResponse;

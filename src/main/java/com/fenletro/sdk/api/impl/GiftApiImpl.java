@@ -1,6 +1,6 @@
 package com.fenletro.sdk.api.impl;
 
-import reactive.Observable;
+import rx.Observable;
 
 import com.fenletro.sdk.api.GiftApi;
 import com.fenletro.sdk.bean.request.RequestGiftReceive;
@@ -30,14 +30,14 @@ public class GiftApiImpl extends BaseRequester implements GiftApi {
     @Override
     public void loadGiftType(RequestLoadGiftType requestLoadGiftType, LwObserver<ResponseGiftType> observer) {
         // Only the game id from the request is sent; its other fields are ignored.
-        Observable<BaseResponseParent> observable = getModel(IGiftLoadModel.class, ApiClient.ApiServer.COMMON).sendGiftTypeRequest(requestLoadGiftType.getGameId());
+        Observable<BaseResponseParent> observable = (Observable) getModel(IGiftLoadModel.class, ApiClient.ApiServer.COMMON).sendGiftTypeRequest(requestLoadGiftType.getGameId());
         executeParent(observable,observer);
     }
 
     @Override
     public void receiveGift(RequestGiftReceive requestGiftReceive, LwObserver<ResponseGiftReceive> observer) {
         // Only the gift id from the request is sent.
-        Observable<BaseResponseParent>  observable= getModel(IGiftLoadModel.class, ApiClient.ApiServer.COMMON).sendGiftReceiveRequest(requestGiftReceive.getGiftId());
+        Observable<BaseResponseParent>  observable= (Observable) getModel(IGiftLoadModel.class, ApiClient.ApiServer.COMMON).sendGiftReceiveRequest(requestGiftReceive.getGiftId());
         executeParent(observable,observer);
     }
 }

@@ -1,6 +1,6 @@
 package com.fenletro.sdk.api.impl;
 
-import reactive.ResultObserver;
+import rx.Observer;
 
 import com.fenletro.sdk.api.HttpGetApi;
 import com.fenletro.sdk.utils.SimpleHttp;
@@ -13,7 +13,7 @@ public class HttpGetApiImpl extends BaseRequester implements HttpGetApi {
      * @param observer
      */
     @Override
-    public <T> void httpGet(final String uri, final ResultObserver<T> observer) {
+    public <T> void httpGet(final String uri, final Observer<T> observer) {
         // Goes straight to SimpleHttp, skipping retryInit and the scheduler chain of
         // BaseRequester.
         SimpleHttp.httpGet(uri,null);

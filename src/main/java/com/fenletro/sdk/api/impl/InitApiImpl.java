@@ -1,9 +1,9 @@
 package com.fenletro.sdk.api.impl;
 
-import reactive.ResultObserver;
-import reactive.android.scheduler.MainScheduler;
-import reactive.function.Mapper;
-import reactive.scheduler.IoScheduler;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import com.fenletro.sdk.api.InitApi;
 import com.fenletro.sdk.bean.request.RequestInit;
@@ -17,18 +17,18 @@ public class InitApiImpl extends BaseRequester implements InitApi {
      * 进行初始化
      */
     @Override
-    public <T> void init(RequestInit requestInit, ResultObserver<T> observer) {
+    public <T> void init(RequestInit requestInit, Observer<T> observer) {
         Map params = toMap(requestInit);
         // Builds the chain itself instead of calling executeWithTransform, so no retryInit runs
         // during initialisation. The observer still runs on the main scheduler.
         getModel(IInitModel.class, ApiClient.ApiServer.WEB).sendInitRequest(params)
-                .subscribeOn(IoScheduler.get())
-                .map(new Mapper() {
+                .subscribeOn(Schedulers.io())
+                .map(new Func1() {
                     @Override
                     public Object call(Object responseInit) {
                         return responseInit;
                     }
                 })
-                .observeOn(MainScheduler.get()).subscribe(observer);
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 }

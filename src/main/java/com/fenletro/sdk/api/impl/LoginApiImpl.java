@@ -1,7 +1,7 @@
 package com.fenletro.sdk.api.impl;
 
-import reactive.Observable;
-import reactive.function.Mapper;
+import rx.Observable;
+import rx.functions.Func1;
 
 import com.fenletro.sdk.api.LoginApi;
 import com.fenletro.sdk.bean.request.RequestLogin;
@@ -19,7 +19,7 @@ public class LoginApiImpl extends BaseRequester implements LoginApi {
         ILoginModel iLoginModel = getModel(ILoginModel.class, ApiClient.ApiServer.WEB);
         Observable<ResponseLogin> observable = iLoginModel.sendLoginRequest(params);
         /** 传递 expressPwd*/
-        executeWithTransform(observable, observer, new Mapper<ResponseLogin,ResponseLogin>(){
+        executeWithTransform(observable, observer, new Func1<ResponseLogin,ResponseLogin>(){
             @Override
             public ResponseLogin call(ResponseLogin responseLogin) {
                 return transform(responseLogin);

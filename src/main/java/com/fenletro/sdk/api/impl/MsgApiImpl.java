@@ -1,7 +1,7 @@
 package com.fenletro.sdk.api.impl;
 
-import reactive.Observable;
-import reactive.function.Mapper;
+import rx.Observable;
+import rx.functions.Func1;
 
 import com.fenletro.sdk.api.MsgApi;
 import com.fenletro.sdk.bean.request.RequestMsg;
@@ -22,7 +22,7 @@ public class MsgApiImpl extends BaseRequester implements MsgApi {
     @Override
     public void loadMsg2(RequestMsg requestMsg, LwObserver observer) {
         Observable<ResponseMsg> observable = getModel(IMsgModel.class, ApiClient.ApiServer.COMMON).loadMsg(toMap(requestMsg));
-        executeWithTransform(observable, observer, new Mapper<ResponseMsg, ResponseMsg>() {
+        executeWithTransform(observable, observer, new Func1<ResponseMsg, ResponseMsg>() {
             @Override
             public ResponseMsg call(ResponseMsg responseModify) {
                 return transform(responseModify);
@@ -42,7 +42,7 @@ public class MsgApiImpl extends BaseRequester implements MsgApi {
         // Not part of MsgApi, so callers need MsgApiImpl itself. The id and title go as two
         // separate arguments rather than as a map.
         Observable<ResponseMsgId> observable = getModel(IMsgModel.class, ApiClient.ApiServer.COMMON).loadMsgId(requestMsgId,mianTitle);
-        executeWithTransform(observable, observer, new Mapper<ResponseMsgId, ResponseMsgId>() {
+        executeWithTransform(observable, observer, new Func1<ResponseMsgId, ResponseMsgId>() {
             @Override
             public ResponseMsgId call(ResponseMsgId responseModify) {
                 return transform(responseModify);
@@ -62,7 +62,7 @@ public class MsgApiImpl extends BaseRequester implements MsgApi {
     public void loadMsgDetail2(String messageId, LwObserver observer) {
         // Only the message id is sent for the detail.
         Observable<ResponseMsgDetail> observable = getModel(IMsgModel.class, ApiClient.ApiServer.COMMON).loadMsgDetail(messageId);
-        executeWithTransform(observable, observer, new Mapper<ResponseMsgDetail, ResponseMsgDetail>() {
+        executeWithTransform(observable, observer, new Func1<ResponseMsgDetail, ResponseMsgDetail>() {
             @Override
             public ResponseMsgDetail call(ResponseMsgDetail responseModify) {
                 return transform(responseModify);

@@ -1,7 +1,7 @@
 package com.fenletro.sdk.api.impl;
 
-import reactive.Observable;
-import reactive.function.Mapper;
+import rx.Observable;
+import rx.functions.Func1;
 
 import com.fenletro.sdk.api.NewsApi;
 import com.fenletro.sdk.bean.request.RequestNews;
@@ -23,7 +23,7 @@ public class NewsApiImpl extends BaseRequester implements NewsApi {
         Observable<ResponseNews> observable = getModel(IGameNewsModel.class, ApiClient.ApiServer.COMMON).loadNews(params);
         // Calls executeWithTransform directly because the stream carries ResponseNews; the mapper
         // passes it on unchanged.
-        executeWithTransform(observable, observer, new Mapper<ResponseNews, ResponseNews>() {
+        executeWithTransform(observable, observer, new Func1<ResponseNews, ResponseNews>() {
             @Override
             public ResponseNews call(ResponseNews responseNews) {
                 return transform(responseNews);

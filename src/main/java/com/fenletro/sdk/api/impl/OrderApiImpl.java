@@ -1,7 +1,7 @@
 package com.fenletro.sdk.api.impl;
 
-import reactive.Observable;
-import reactive.function.Mapper;
+import rx.Observable;
+import rx.functions.Func1;
 
 import com.fenletro.sdk.bean.request.RequestOrder;
 import com.fenletro.sdk.bean.response.ResponseOrder;
@@ -21,7 +21,7 @@ public class OrderApiImpl extends BaseRequester{
         Map map = toMap(requestOrder);
         // Order queries are the only requests here sent to the PAY server.
         Observable<ResponseOrder> observable = getModel(IOrderModel.class, ApiClient.ApiServer.PAY).orderQuery(map);
-        executeWithTransform(observable, observer, new Mapper<ResponseOrder, ResponseOrder>() {
+        executeWithTransform(observable, observer, new Func1<ResponseOrder, ResponseOrder>() {
             @Override
             public ResponseOrder call(ResponseOrder responseOrder) {
                 return transform(responseOrder);

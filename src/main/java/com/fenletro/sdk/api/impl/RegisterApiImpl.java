@@ -1,7 +1,7 @@
 package com.fenletro.sdk.api.impl;
 
-import reactive.Observable;
-import reactive.function.Mapper;
+import rx.Observable;
+import rx.functions.Func1;
 
 import com.fenletro.sdk.api.RegisterApi;
 import com.fenletro.sdk.bean.request.RequestRegister;
@@ -19,7 +19,7 @@ public class RegisterApiImpl extends BaseRequester implements RegisterApi {
         IRegisterModel iRegisterModel = getModel(IRegisterModel.class, ApiClient.ApiServer.WEB);
         Observable<ResponseRegister> observable = iRegisterModel.sendRegisterRequest(params);
         /** 传递 expressPwd*/
-        executeWithTransform(observable, observer, new Mapper<ResponseRegister, ResponseRegister>() {
+        executeWithTransform(observable, observer, new Func1<ResponseRegister, ResponseRegister>() {
             @Override
             public ResponseRegister call(ResponseRegister responseLogin) {
                 return  transform(responseLogin);

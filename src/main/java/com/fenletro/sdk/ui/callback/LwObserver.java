@@ -1,6 +1,6 @@
 package com.fenletro.sdk.ui.callback;
 
-import observer.ResultObserver;
+import rx.Observer;
 
 import android.util.Log;
 
@@ -10,7 +10,7 @@ import com.fenletro.sdk.ui.service.LwService;
 
 public abstract class LwObserver<T extends BaseResponseParent>
         implements
-        ResultObserver<T> {
+        Observer<T> {
 
     @Override
     public void onCompleted() {

@@ -1,6 +1,6 @@
 package com.fenletro.sdk.ui.service;
 
-import observer.ResultObserver;
+import rx.Observer;
 
 import android.app.Service;
 import android.content.Intent;
@@ -16,8 +16,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Started service that takes a location string and a log text, then either uploads them or appends
- * them to logcat.txt. It stops itself once the work completes.
+ * Started service that takes a location string and a log text, then either uploads them or saves
+ * them in logcat.txt. It stops itself once the work completes.
  */
 public class FileUpLoadService extends Service {
 
@@ -89,7 +89,7 @@ public class FileUpLoadService extends Service {
         Map<String, Object> param = new HashMap<>();
         param.put("path", activity);
         param.put("log", log);
-        FileUtil.writeFile(logFileName, param, new ResultObserver() {
+        FileUtil.writeFile(logFileName, param, new Observer() {
             @Override
             public void onNext(Object o) {
                 handleResult((Boolean) o);
