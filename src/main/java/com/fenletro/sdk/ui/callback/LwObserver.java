@@ -50,8 +50,6 @@ public abstract class LwObserver<T extends BaseResponseParent>
             if (success) {
                 String errorMsg = t.getMessage();
                 Log.w("LeWan", errorMsg + "");
-            } else {
-                errorOutput(t.getMessage());
             }
         }
         execute(t);
