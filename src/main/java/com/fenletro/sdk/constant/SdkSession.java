@@ -242,6 +242,14 @@ public class SdkSession {
         this.vipLevel = vipLevel;
     }
 
+    public boolean isAutoLogin() {
+        return autoLogin;
+    }
+
+    public void setAutoLogin(boolean autoLogin) {
+        this.autoLogin = autoLogin;
+    }
+
     public String getPackageName() {
         return packageName;
     }
