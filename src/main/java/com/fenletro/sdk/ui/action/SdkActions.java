@@ -304,7 +304,7 @@ public class SdkActions {
                     SdkSession sdkSession = SdkSession.getInstance();
                     sdkSession.setRegisterWay(responseInit.getRegistWay());
                     sdkSession.setLoginMode(responseInit.getOpenRealNameRegistration());
-                    sdkSession.setSdkReady(responseInit.getOpenLog());
+                    sdkSession.setServerId(responseInit.getOpenLog());
                     sdkSession.setPayMode(responseInit.getHistoryOrder());
                     sdkSession.setLoggedIn(true);
 

@@ -128,6 +128,7 @@ public class LwService {
                 HashMap<String, Object> params = new HashMap<>();
                 // app_id carries the game version and app_channel_id carries the pay URL.
                 params.put("app_id", sdk.getGameVersion());
+                params.put("app_key", sdk.getChannelName());
                 if (sdk.getPayUrl() != null && sdk.getGameVersion() != null) {
                     params.put("app_channel_id", sdk.getPayUrl());
                     this.init(this.activity, params);
@@ -144,7 +145,7 @@ public class LwService {
     }
 
     public void errorUpLoad(String path, String log, LwObserver observer) {
-        SdkActions.getInstance(this.activity).reportException(path, log, observer);
+        SdkActions.getInstance(this.activity).reportException(log, path, observer);
     }
 
     public void sendErrorService(String method, String error) {
@@ -158,7 +159,7 @@ public class LwService {
 
     public void replaceLogin(IReplaceLogin replaceLogin) {
         // The session flag is set before the listener is stored for getReplaceLogin.
-        SdkSession.getInstance().setReplaceLogin(true);
+        SdkSession.getInstance().setDebugEnabled(true);
         this.replaceLogin = replaceLogin;
     }
 
