@@ -1,0 +1,105 @@
+package com.fenletro.sdk;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.fenletro.sdk.constant.SdkSession;
+import com.fenletro.sdk.ui.manager.ViewManager;
+import com.fenletro.sdk.ui.service.LwService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+import stub.server.SdkStubServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared set-up: the server stand-in on 127.0.0.1 (started before ApiClient.ApiServer is loaded),
+ * the SDK's singletons cleared between tests (Robolectric keeps static state in its sandbox), and a
+ * plain Activity standing for the game.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+    public static final String APP_ID = "1001";
+    public static final String APP_KEY = "k-1001";
+    protected static final SdkStubServer server = SdkStubServer.start();
+
+    private static final String[] SINGLETONS = {
+            "com.fenletro.sdk.constant.SdkSession", "com.fenletro.sdk.constant.SdkConfig",
+            "com.fenletro.sdk.ui.service.LwService", "com.fenletro.sdk.ui.action.SdkActions",
+            "com.fenletro.sdk.net.ApiClient", "com.fenletro.sdk.ui.manager.PrefsStore",
+            "com.fenletro.sdk.model.dao.DbHelper", "com.fenletro.sdk.model.dao.LoginInfoDao",
+            "com.fenletro.sdk.model.dao.MsgInfoDao", "com.fenletro.sdk.model.dao.NewInfoDao",
+            "com.fenletro.sdk.ui.widget.RoundView", "com.fenletro.sdk.ui.service.CrashHandler",
+            "com.fenletro.sdk.ui.widget.RegisterView", "com.fenletro.sdk.utils.T"};
+
+    protected ActivityController<Activity> gameController;
+    protected Activity game;
+
+    @Before
+    public void setUpSdk() throws Exception {
+        server.reset();
+        for (String name : SINGLETONS) {
+            for (Field f : Class.forName(name).getDeclaredFields()) {
+                int m = f.getModifiers();
+                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        ViewManager.getInstance().clear();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE,
+                Manifest.permission.CALL_PHONE);
+        gameController = Robolectric.buildActivity(Activity.class).setup();
+        game = gameController.get();
+    }
+
+    @After
+    public void tearDownSdk() {
+        ViewManager.getInstance().clear();
+    }
+
+    /** The game's LwService.init with the stand-in's app id and key; waits for the verified reply. */
+    protected void initSdk() {
+        LwService.getInstance().init(game, initParams(APP_KEY));
+        waitFor(() -> SdkSession.getInstance().isLoggedIn());
+    }
+
+    protected static HashMap<String, Object> initParams(String appKey) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("app_id", APP_ID);
+        params.put("app_key", appKey);
+        return params;
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on the IO thread). */
+    protected static void waitFor(Callable<Boolean> condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        try {
+            while (!condition.call()) {
+                assertTrue("timed out waiting", System.currentTimeMillis() < deadline);
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(5);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
