@@ -1,11 +1,9 @@
 package com.fenletro.sdk.bean.request;
 
-import java.io.UnsupportedEncodingException;
-
 /**
  * 注册请求. As in RequestLogin, password is the MD5 of the typed password and newPassword the typed
  * one, which stays on the client (RegisterApiImpl hands it to the reply as expressPwd): it is
- * transient, so it is not posted, and connect() leaves it out of the signature.
+ * transient, so it is not posted, and RegisterView signs without it.
  */
 public class RequestRegister extends BaseRequest {
 
@@ -19,10 +17,6 @@ public class RequestRegister extends BaseRequest {
 
     private transient String newPassword;
 
-    @Override
-    public String connect() throws UnsupportedEncodingException {
-        return connect(new String[]{"token", "newPassword"});
-    }
 
     public String getPassport() {
         return passport;
