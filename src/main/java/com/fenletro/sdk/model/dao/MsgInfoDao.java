@@ -39,7 +39,7 @@ public class MsgInfoDao {
 			Type type = new TypeToken<List<MsgInfos>>() {}.getType();
 			list = gson.fromJson(json,type);
 			for(int i=0; i<list.size(); i++) {
-				if(list.get(i).getMsgId() == msgInfo.getMsgId()) {
+				if(list.get(i).getMsgId() == msgInfo.getMsgId() && list.get(i).getUserId().equals(msgInfo.getUserId())) {
 					Log.i("MsgDAO", "adds: ");
 					return 0;
 				}

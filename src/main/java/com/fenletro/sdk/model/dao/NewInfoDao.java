@@ -40,7 +40,7 @@ public class NewInfoDao {
             }.getType();
             list = gson.fromJson(json, type);
             for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).getNewId() == newinfo.getNewId()) {
+                if (list.get(i).getNewId() == newinfo.getNewId() && list.get(i).getUserId().equals(newinfo.getUserId())) {
                     return 0;
                 }
             }
