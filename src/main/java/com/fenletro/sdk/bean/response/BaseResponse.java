@@ -52,10 +52,6 @@ public class BaseResponse extends BaseResponseParent {
         return token;
     }
 
-    public void setToken(String token) {
-        this.token = token;
-    }
-
     public String getExpressPwd() {
         return expressPwd;
     }
@@ -68,15 +64,8 @@ public class BaseResponse extends BaseResponseParent {
         return channelId;
     }
 
-    public void setChannelId(String channelId) {
-        this.channelId = channelId;
-    }
-
     public String getGameId() {
         return gameId;
     }
 
-    public void setGameId(String gameId) {
-        this.gameId = gameId;
-    }
 }
