@@ -79,10 +79,6 @@ public class RealNameView extends BaseView implements View.OnClickListener {
     }
 
     @Override
-    public void onStop() {
-    }
-
-    @Override
     public void onClick(View view) {
         if (view == close) {
             ViewManager.getInstance().back();

@@ -85,10 +85,6 @@ public class RegisterView extends BaseView implements View.OnClickListener {
     }
 
     @Override
-    public void onStop() {
-    }
-
-    @Override
     public void onClick(View view) {
         if (view == back) {
             ViewManager.getInstance().back();
