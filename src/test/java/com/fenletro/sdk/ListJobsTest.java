@@ -103,9 +103,10 @@ public class ListJobsTest extends SdkTestBase {
         assertEquals("STAR-A1", clip.getPrimaryClip().getItemAt(0).getText().toString());
 
         scrollToEnd(list);
-        waitFor(() -> server.requests("gift/games").size() == 2 && list.getCount() == 2);
+        waitFor(() -> server.requests("gift/games").size() == 2 && list.getCount() == 17);
         assertEquals("2", server.requests("gift/games").get(1).get("start"));
-        assertEquals("Game 16", text(row(list, 0), "lewan_gift_title"));
+        assertEquals("Star Trail", text(row(list, 0), "lewan_gift_title"));
+        assertEquals("Game 16", text(row(list, 15), "lewan_gift_title"));
     }
 
     @Test

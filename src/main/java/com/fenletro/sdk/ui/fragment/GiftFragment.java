@@ -331,7 +331,7 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onDownRefresh(int position) {
         // Example: on page 1, a position of 15 or more loads page 2 with start "2". Its showGifts
-        // clears the list first, so only that page's items remain.
+        // adds that page's items to those already shown.
         if (position >= page * 15) {
             page++;
             loadGiftPage(page);
@@ -353,9 +353,7 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             protected void showGifts(ResponseGift gift) {
-                if (giftList != null) {
-                    giftList.clear();
-                } else {
+                if (giftList == null) {
                     giftList = new ArrayList<>();
                 }
                 giftList.addAll(gift.getData());
