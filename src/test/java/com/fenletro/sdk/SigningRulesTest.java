@@ -21,6 +21,7 @@ import com.fenletro.sdk.ui.service.LwService;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -160,14 +161,20 @@ public class SigningRulesTest extends SdkTestBase {
         initSdk();
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         LwService.getInstance().sendErrorService("PayOrderFragment.load", "offline failure");
-        Intent intent = shadowOf(app).getNextStartedService();
-        assertEquals(FileUpLoadService.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildService(FileUpLoadService.class, intent).create().startCommand(0, 1);
-        waitFor(() -> true);
-        JSONObject saved = new JSONObject(new String(Files.readAllBytes(new File(app.getFilesDir(), "logcat.txt").toPath()),
+        LwService.getInstance().sendErrorService("ChatView.send", "e2");
+        for (int i = 0; i < 2; i++) {
+            Intent intent = shadowOf(app).getNextStartedService();
+            assertEquals(FileUpLoadService.class.getName(), intent.getComponent().getClassName());
+            Robolectric.buildService(FileUpLoadService.class, intent).create().startCommand(0, 1);
+            waitFor(() -> true);
+        }
+        JSONTokener saved = new JSONTokener(new String(Files.readAllBytes(new File(app.getFilesDir(), "logcat.txt").toPath()),
                 StandardCharsets.UTF_8));
-        assertEquals("PayOrderFragment.load", saved.getString("path"));
-        assertEquals("offline failure", saved.getString("log"));
+        JSONObject first = (JSONObject) saved.nextValue(), second = (JSONObject) saved.nextValue();
+        assertEquals("PayOrderFragment.load", first.getString("path"));
+        assertEquals("offline failure", first.getString("log"));
+        assertEquals("ChatView.send", second.getString("path"));
+        assertEquals("e2", second.getString("log"));
         assertTrue(server.requests("system/log").isEmpty());
     }
 

@@ -124,8 +124,8 @@ public class FileUtil {
     }
 
     /**
-     * Writes map as one JSON object to fileName in the app's files dir, replacing what was there,
-     * then reports Boolean.TRUE and completion to observer (on the calling thread). A failure goes
+     * Appends map as one JSON object to fileName in the app's files dir, after what is there, then
+     * reports Boolean.TRUE and completion to observer (on the calling thread). A failure goes
      * to onError instead. observer may be null.
      */
     public static synchronized void writeFile(String fileName, Map<String, Object> map,
@@ -137,7 +137,7 @@ public class FileUtil {
                 throw new IOException("FileUtil has no Context yet");
             }
             String json = new JSONObject(map).toString();
-            out = ctx.openFileOutput(fileName, Context.MODE_PRIVATE);
+            out = ctx.openFileOutput(fileName, Context.MODE_APPEND);
             out.write(json.getBytes(StandardCharsets.UTF_8));
             out.flush();
         } catch (IOException e) {

@@ -16,8 +16,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Started service that takes a location string and a log text, then either uploads them or saves
- * them in logcat.txt. It stops itself once the work completes.
+ * Started service that takes a location string and a log text, then either uploads them or appends
+ * them to logcat.txt. It stops itself once the work completes.
  */
 public class FileUpLoadService extends Service {
 
