@@ -34,6 +34,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -71,6 +72,8 @@ public final class SdkStubServer {
     private final Map<String, String[]> sms = new HashMap<>(); // mobile -> {purpose, code, mmsId}
     private final List<JsonObject> messages = new ArrayList<>(), news = new ArrayList<>(),
             gifts = new ArrayList<>(), orders = new ArrayList<>();
+    /** The orders a test's markPaid marked: the only ones the pay page answers paid. */
+    private final Set<JsonObject> paidByTest = Collections.newSetFromMap(new IdentityHashMap<>());
     private int serial;
 
     /** Starts the server once per class loader (127.0.0.1, free port) and sets "lw.api.host" to it. */
@@ -118,6 +121,7 @@ public final class SdkStubServer {
         }
         for (Map<?, ?> m : Arrays.<Map<?, ?>>asList(received, games, accounts, giftCodes, sms)) m.clear();
         for (List<?> l : Arrays.<List<?>>asList(messages, news, gifts, orders)) l.clear();
+        paidByTest.clear();
         for (JsonObject g : objects(seed, "games")) games.put(str(g, "gameId"), g);
         for (JsonObject a : objects(seed, "accounts")) {
             a.addProperty("password", md5(str(a, "password")));
@@ -153,6 +157,7 @@ public final class SdkStubServer {
         for (JsonObject o : orders) {
             if (orderId.equals(str(o, "platformOrder")) || orderId.equals(str(o, "gameOrder"))) {
                 o.addProperty("orderState", 2);
+                paidByTest.add(o);
                 return;
             }
         }
@@ -473,7 +478,7 @@ public final class SdkStubServer {
             order.addProperty("orderState", 1); // 未支付
             orders.add(order);
         }
-        boolean paid = order.get("orderState").getAsInt() >= 2;
+        boolean paid = paidByTest.contains(order);
         result.addProperty("payState", paid ? "1" : "2");
         for (String f : new String[]{"platformOrder", "gameOrder", "money"}) {
             result.addProperty(f, String.valueOf(str(order, f)).replaceAll("[\"\\\\\\p{Cntrl}]", ""));
@@ -512,29 +517,16 @@ public final class SdkStubServer {
     }
 
     /**
-     * The pay query writes a null field as "null" and leaves out an empty one. "null" counts as absent (the
-     * contract); should that fail, the literal "null" and "" are tried for those fields too.
+     * The pay query writes a null field as "null" and leaves out an empty one, while the signing skips nulls and
+     * keeps empty values: so "null" counts as absent and a pay field missing from the query as "".
      */
     private boolean verifyPay(Map<String, String> p, String key) {
         String token = p.get("token");
         if (token == null) return false;
-        List<String> open = new ArrayList<>(), alt = new ArrayList<>();
-        for (Map.Entry<String, String> e : p.entrySet()) if ("null".equals(e.getValue())) open.add(e.getKey());
-        alt.addAll(Collections.nCopies(open.size(), "null"));
-        for (String f : PAY_FIELDS) {
-            if (!p.containsKey(f)) {
-                open.add(f);
-                alt.add("");
-            }
-        }
-        Map<String, String> fields = new TreeMap<>(p);
-        fields.keySet().removeAll(open);
-        for (int mask = 0; mask < 1 << Math.min(open.size(), 12); mask++) {
-            Map<String, String> m = new TreeMap<>(fields);
-            for (int i = 0; i < open.size() && i < 12; i++) if ((mask & 1 << i) != 0) m.put(open.get(i), alt.get(i));
-            if (token.equals(token(m, key, "token"))) return true;
-        }
-        return false;
+        Map<String, String> fields = new TreeMap<>();
+        for (String f : PAY_FIELDS) fields.put(f, "");
+        for (Map.Entry<String, String> e : p.entrySet()) fields.put(e.getKey(), "null".equals(e.getValue()) ? null : e.getValue());
+        return token.equals(token(fields, key, "token"));
     }
 
     private static JsonObject ok() {
