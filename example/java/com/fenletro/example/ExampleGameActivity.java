@@ -29,6 +29,7 @@ public class ExampleGameActivity extends Activity {
 
     private TextView log;
     private Button payButton;
+    private boolean loggedIn;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +50,15 @@ public class ExampleGameActivity extends Activity {
         params.put("app_key", APP_KEY);
         LwService.getInstance().init(this, params);
         report("init sent for app " + APP_ID);
+    }
+
+    /** Back in front, after an SDK page that hid the ball: the ball shows again once logged in. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (loggedIn) {
+            RoundView.getInstance(this).showRoundView();
+        }
     }
 
     /** The login button: opens the SDK's login screen; its result comes back to the LoginStateInfo. */
@@ -74,6 +84,7 @@ public class ExampleGameActivity extends Activity {
 
     /** After a login: the floating ball, and the role this player plays in. */
     private void afterLogin() {
+        loggedIn = true;
         RoundView.getInstance(this).showRoundView();
         LwService.getInstance().createRole(role());
         LwService.getInstance().goInGame(role());

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,7 +87,8 @@ public class ExampleStart {
                 + " -> " + target.activityInfo.name + ", splash finishing: " + splash.isFinishing());
 
         say("1. game starts (LwService.init)");
-        ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class, forward).setup().get();
+        ActivityController<ExampleGameActivity> gameRun = Robolectric.buildActivity(ExampleGameActivity.class, forward).setup();
+        ExampleGameActivity game = gameRun.get();
         waitFor(() -> SdkSession.getInstance().isLoggedIn());
         say("   stand-in received system/init " + params("system/init", "gameId", "channelId", "platformType"));
         SdkSession s = SdkSession.getInstance();
@@ -124,6 +126,7 @@ public class ExampleStart {
         view(menu.getContentView(), "iv_gift").performClick();
         Intent tab = started(game);
         say("   tap 礼包 -> " + tab.getComponent().getShortClassName() + " index=" + tab.getIntExtra("index", -1));
+        gameRun.pause();
         ContentActivity content = Robolectric.buildActivity(ContentActivity.class, tab).setup().get();
         ListView gifts = (ListView) view(content, "x_list_view");
         ListAdapter rows = ((HeaderViewListAdapter) gifts.getAdapter()).getWrappedAdapter();
@@ -132,7 +135,10 @@ public class ExampleStart {
                 + ((ViewPager) view(content, "lewan_vp")).getCurrentItem());
         say("   gift tab lists " + rows.getCount() + " games (page 1 of gift/games), first rows:");
         for (int i = 0; i < Math.min(3, rows.getCount()); i++) say("     " + texts(rows.getView(i, null, gifts)));
+        say("   ball while the page shows: " + (ball.getVisibility() == View.VISIBLE ? "shown" : "hidden"));
         content.finish();
+        gameRun.resume();
+        say("   page closed, game resumed: ball " + (ball.getVisibility() == View.VISIBLE ? "shown again" : "still hidden"));
 
         say("4. role report (createRole, goInGame after login)");
         waitFor(() -> !server.requests("role/create").isEmpty() && !server.requests("role/login").isEmpty());
