@@ -25,8 +25,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * 注册界面 (layout lewan_register), opened from LoginView. It sends user/register; on a verified
  * reply it returns to the login screen and hands the new account (user, typed password) to the
- * IRegisterListener, which logs it in. Registering is open only when init gave a register way
- * above 0 (SdkSession.getRegisterWay(); 0 before init or when the server closes it).
+ * IRegisterListener, which logs it in.
  */
 public class RegisterView extends BaseView implements View.OnClickListener {
 
@@ -91,9 +90,7 @@ public class RegisterView extends BaseView implements View.OnClickListener {
         } else if (view == register) {
             String user = editUser.getText().toString().trim();
             String pwd = editPwd.getText().toString();
-            if (SdkSession.getInstance().getRegisterWay() <= 0) {
-                showToast("暂未开放注册");
-            } else if (TextUtils.isEmpty(user)) {
+            if (TextUtils.isEmpty(user)) {
                 showToast("用户名不能为空");
             } else if (TextUtils.isEmpty(pwd)) {
                 showToast("密码不能为空");
