@@ -4,12 +4,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import com.fenletro.sdk.utils.DensityUtil;
 
 /**
  * 加载中对话框: a spinner and "加载中..." built in code. Touching outside does not close it; the
@@ -21,8 +22,7 @@ public class RefreshDialog extends Dialog {
     public RefreshDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
-                context.getResources().getDisplayMetrics());
+        int pad = DensityUtil.dip2px(context, 16);
 
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.HORIZONTAL);

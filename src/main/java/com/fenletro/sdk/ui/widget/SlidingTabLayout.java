@@ -13,6 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fenletro.sdk.utils.DensityUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,11 +31,6 @@ public class SlidingTabLayout extends LinearLayout {
     private ViewPager viewPager;
     private final List<TextView> titles = new ArrayList<>();
     private final List<View> dots = new ArrayList<>();
-
-    public SlidingTabLayout(Context context) {
-        super(context);
-        setOrientation(HORIZONTAL);
-    }
 
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -63,18 +60,20 @@ public class SlidingTabLayout extends LinearLayout {
     }
 
     private void addTab(final int position, CharSequence title) {
-        int dotSize = dp(8);
-        FrameLayout tab = new FrameLayout(getContext());
-        tab.setPadding(dp(4), dp(10), dp(4), dp(10));
+        Context context = getContext();
+        int dotSize = DensityUtil.dip2px(context, 8);
+        int padX = DensityUtil.dip2px(context, 4), padY = DensityUtil.dip2px(context, 10);
+        FrameLayout tab = new FrameLayout(context);
+        tab.setPadding(padX, padY, padX, padY);
 
-        TextView text = new TextView(getContext());
+        TextView text = new TextView(context);
         text.setText(title);
         text.setGravity(Gravity.CENTER);
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         tab.addView(text, new FrameLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
-        View dot = new View(getContext());
+        View dot = new View(context);
         GradientDrawable red = new GradientDrawable();
         red.setShape(GradientDrawable.OVAL);
         red.setColor(Color.RED);
@@ -115,10 +114,5 @@ public class SlidingTabLayout extends LinearLayout {
         if (position >= 0 && position < dots.size()) {
             dots.get(position).setVisibility(GONE);
         }
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getResources().getDisplayMetrics());
     }
 }

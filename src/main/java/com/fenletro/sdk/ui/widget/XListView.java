@@ -3,7 +3,6 @@ package com.fenletro.sdk.ui.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,6 +10,8 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.fenletro.sdk.utils.DensityUtil;
 
 /**
  * 下拉刷新列表: a ListView with one header row (position 0, so adapter rows start at position 1).
@@ -31,25 +32,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private float lastY = -1;
     private boolean refreshing;
 
-    public XListView(Context context) {
-        super(context);
-        initHeader(context);
-    }
-
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initHeader(context);
     }
 
-    public XListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        initHeader(context);
-    }
-
     private void initHeader(Context context) {
         super.setOnScrollListener(this);
-        headerHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50,
-                context.getResources().getDisplayMetrics());
+        headerHeight = DensityUtil.dip2px(context, 50);
         LinearLayout header = new LinearLayout(context);
         headerHint = new TextView(context);
         headerHint.setGravity(Gravity.CENTER);
