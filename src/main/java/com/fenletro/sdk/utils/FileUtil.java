@@ -12,7 +12,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -30,9 +29,6 @@ import rx.Observer;
 public class FileUtil {
 
     private static volatile Context appContext;
-
-    /** In-process UUIDs, used only while no Context is known. */
-    private static final Map<String, String> uuids = new HashMap<String, String>();
 
     /** Keeps the application Context of ctx for the calls that take none. */
     static void keepContext(Context ctx) {
@@ -70,22 +66,13 @@ public class FileUtil {
 
     /**
      * The UUID kept under name: made on the first call, then read back from the SharedPreferences
-     * file of that name. Without a known Context it is kept for the process only.
+     * file of that name.
      */
     public static synchronized String createUUID(String name) {
-        Context ctx = appContext;
-        if (ctx == null) {
-            String uuid = uuids.get(name);
-            if (uuid == null) {
-                uuid = UUID.randomUUID().toString();
-                uuids.put(name, uuid);
-            }
-            return uuid;
-        }
-        SharedPreferences sp = ctx.getSharedPreferences(name, Context.MODE_PRIVATE);
+        SharedPreferences sp = appContext.getSharedPreferences(name, Context.MODE_PRIVATE);
         String uuid = sp.getString("uuid", null);
         if (uuid == null) {
-            uuid = uuids.containsKey(name) ? uuids.get(name) : UUID.randomUUID().toString();
+            uuid = UUID.randomUUID().toString();
             sp.edit().putString("uuid", uuid).commit();
         }
         return uuid;
