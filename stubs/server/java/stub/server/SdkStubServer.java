@@ -177,10 +177,6 @@ public final class SdkStubServer {
         return list;
     }
 
-    public synchronized String appKey(String gameId) {
-        return str(games.get(gameId), "appKey");
-    }
-
     /** Changes one of the init switches (registWay, historyOrder, openLog, openRealNameRegistration, loginMode, payMode). */
     public synchronized void setSwitch(String gameId, String name, int value) {
         if (!Arrays.asList(SWITCHES).contains(name)) throw new IllegalArgumentException(name);
@@ -347,11 +343,6 @@ public final class SdkStubServer {
                 return fail("消息不存在");
             case "article/news":
                 return list(page(forGame(news, gameId), p), "id", "title", "createDate", "gameId");
-            case "article/news/sdk/maxNewsId":
-                int max = 0;
-                for (JsonObject n : forGame(news, gameId)) max = Math.max(max, n.get("id").getAsInt());
-                r.addProperty("data", max);
-                return r;
             case "gift/games":
                 r = list(page(gifts, p), "id", "name");
                 for (JsonElement g : r.getAsJsonArray("data")) {

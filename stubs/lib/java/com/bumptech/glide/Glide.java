@@ -14,10 +14,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Map;
-import java.util.WeakHashMap;
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 
 /**
  * Loads the picture at a URL into an ImageView: it is downloaded and decoded on a background
@@ -27,15 +23,6 @@ import java.util.concurrent.Executors;
 public class Glide {
 
     private static final String TAG = "Glide";
-
-    private static final Executor LOADER = Executors.newFixedThreadPool(2, r -> {
-        Thread thread = new Thread(r, "glide-loader");
-        thread.setDaemon(true);
-        return thread;
-    });
-
-    /** The URL each view asked for last (main thread only): a reused list row keeps only its newest picture. */
-    private static final Map<ImageView, String> WANTED = new WeakHashMap<>();
 
     private String url;
 
@@ -61,24 +48,29 @@ public class Glide {
         return this;
     }
 
-    /** Starts the load; call it on the main thread. */
+    /** Starts the load on a worker thread; the picture is shown from the main thread. */
     public void into(final ImageView view) {
         final String url = this.url;
-        WANTED.put(view, url);
         if (url == null) {
             return;
         }
         final Handler main = new Handler(Looper.getMainLooper());
-        LOADER.execute(() -> {
-            final Bitmap bitmap = download(url);
-            if (bitmap != null) {
-                main.post(() -> {
-                    if (url.equals(WANTED.get(view))) {
-                        view.setImageBitmap(bitmap);
-                    }
-                });
+        Thread loader = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bitmap = download(url);
+                if (bitmap != null) {
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.setImageBitmap(bitmap);
+                        }
+                    });
+                }
             }
-        });
+        }, "glide-loader");
+        loader.setDaemon(true);
+        loader.start();
     }
 
     private static Bitmap download(String url) {

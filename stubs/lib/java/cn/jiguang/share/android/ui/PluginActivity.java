@@ -5,14 +5,10 @@ package cn.jiguang.share.android.ui;
 import android.app.Activity;
 import android.content.Context;
 
-/** A page hosted in an Activity; attach the Activity before use. */
+/** A page hosted in an Activity, which the share host hands in (no host runs here). */
 public class PluginActivity {
 
     private Activity activity;
-
-    public void attach(Activity activity) {
-        this.activity = activity;
-    }
 
     public Context getContext() {
         return activity;
