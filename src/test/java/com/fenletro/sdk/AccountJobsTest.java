@@ -17,8 +17,6 @@ import com.fenletro.sdk.constant.SdkSession;
 import com.fenletro.sdk.model.dao.LoginInfoDao;
 import com.fenletro.sdk.model.dao.MsgInfoDao;
 import com.fenletro.sdk.ui.activity.ContentActivity;
-import com.fenletro.sdk.ui.activity.MainActivity;
-import com.fenletro.sdk.ui.callback.LoginStateInfo;
 import com.fenletro.sdk.ui.fragment.GameNewsFragment;
 import com.fenletro.sdk.ui.listener.IReplaceLogin;
 import com.fenletro.sdk.ui.service.LwService;
@@ -49,7 +47,7 @@ public class AccountJobsTest extends SdkTestBase {
 
     @Test
     public void accountGridShowsEntriesAndBadgesAndOpensSubPages() {
-        login("player01", "123456");
+        loginThroughScreen("player01", "123456");
         LwService.getInstance().replaceLogin(NO_OP);
         ContentActivity page = open(1);
         assertEquals(1, ((ViewPager) view(page, "lewan_vp")).getCurrentItem());
@@ -68,7 +66,7 @@ public class AccountJobsTest extends SdkTestBase {
 
     @Test
     public void changePasswordBySmsToTheBoundPhone() {
-        login("player01", "123456");
+        loginThroughScreen("player01", "123456");
         ContentActivity page = open(1);
         tapEntry(page, "修改密码");
         assertEquals("请输入138****8000收到的短信校验码", text(page, "changePwdcodetitle"));
@@ -93,7 +91,7 @@ public class AccountJobsTest extends SdkTestBase {
 
     @Test
     public void bindThenUnbindAPhone() {
-        login("player02", "abcdef");
+        loginThroughScreen("player02", "abcdef");
         ContentActivity page = open(1);
         assertEquals(Arrays.asList("修改密码", "绑定手机", "我的消息", "游戏资讯", "我的订单"), entries(page));
         tapEntry(page, "绑定手机");
@@ -125,7 +123,7 @@ public class AccountJobsTest extends SdkTestBase {
 
     @Test
     public void customerServiceButtonAndOrderLinkDialTheServiceNumber() {
-        login("player01", "123456");
+        loginThroughScreen("player01", "123456");
         ContentActivity page = open(2);
         String number = "tel:" + page.getString(FileUtil.getResIdFromFileName(page, "string", "lw_kefu_phone_call"));
         view(page, "lewan_call_kefu").performClick();
@@ -160,7 +158,7 @@ public class AccountJobsTest extends SdkTestBase {
         for (int msgId = 1; msgId <= 18; msgId++) {
             MsgInfoDao.getInstance(game).save(new MsgInfos(msgId, APP_ID, "10001"));
         }
-        login("player01", "123456");
+        loginThroughScreen("player01", "123456");
         ContentActivity page = open(1);
         assertEquals(Arrays.asList("游戏资讯"), badged(page));
         assertNull(SdkConfig.getInstance().get("msgCount"));
@@ -169,7 +167,7 @@ public class AccountJobsTest extends SdkTestBase {
 
     @Test
     public void bindFormRefusesBadInputAndAWrongCode() {
-        login("player02", "abcdef");
+        loginThroughScreen("player02", "abcdef");
         ContentActivity page = open(1);
         tapEntry(page, "修改密码");
         assertEquals("请先绑定手机", ShadowToast.getTextOfLatestToast());
@@ -198,7 +196,7 @@ public class AccountJobsTest extends SdkTestBase {
 
     @Test
     public void modifyAndUnbindFormsRefuseEmptyFieldsAndAWrongCode() {
-        login("player01", "123456");
+        loginThroughScreen("player01", "123456");
         ContentActivity page = open(1);
         tapEntry(page, "修改密码");
         view(page, "GetverificationNext").performClick();
@@ -224,23 +222,6 @@ public class AccountJobsTest extends SdkTestBase {
     }
 
     /** Logs in through the login screen, as the game's goToLogin opens it. */
-    private void login(String user, String pwd) {
-        initSdk();
-        final List<String> got = new ArrayList<>();
-        LwService.getInstance().goToLogin(new LoginStateInfo() {
-            public void onLoginSuccess(String m) { got.add("ok"); }
-            public void onLoginFailed(String m) { got.add("fail " + m); }
-            public void onLoginCancel() { got.add("cancel"); }
-        });
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
-        ((EditText) view(main, "edit_user")).setText(user);
-        ((EditText) view(main, "edit_pwd")).setText(pwd);
-        view(main, "lewan_login_main").performClick();
-        waitFor(() -> !got.isEmpty());
-        assertEquals("ok", got.get(0));
-        // the grid's badges compare with the read ids the login fetches
-        waitFor(() -> SdkSession.getInstance().getAllowedTypes() != null && SdkSession.getInstance().getBlockedTypes() != null);
-    }
 
     /** ContentActivity at a tab; when logged in, waits for the grid's message and news ids. */
     private ContentActivity open(int tab) {

@@ -10,7 +10,6 @@ import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -28,16 +27,13 @@ import com.fenletro.sdk.model.dao.MsgInfoDao;
 import com.fenletro.sdk.model.dao.NewInfoDao;
 import com.fenletro.sdk.net.ApiClient;
 import com.fenletro.sdk.ui.activity.ContentActivity;
-import com.fenletro.sdk.ui.activity.MainActivity;
 import com.fenletro.sdk.ui.activity.WebActivity;
 import com.fenletro.sdk.ui.adapter.OrderAdapter;
-import com.fenletro.sdk.ui.callback.LoginStateInfo;
 import com.fenletro.sdk.ui.fragment.AccountFragment;
 import com.fenletro.sdk.ui.fragment.GameNewsFragment;
 import com.fenletro.sdk.ui.fragment.GiftFragment;
 import com.fenletro.sdk.ui.fragment.MsgFragment;
 import com.fenletro.sdk.ui.fragment.PayOrderFragment;
-import com.fenletro.sdk.ui.service.LwService;
 import com.fenletro.sdk.utils.FileUtil;
 import com.fenletro.sdk.utils.javascript.NewsJavaScriptInterface;
 import com.google.gson.Gson;
@@ -79,7 +75,7 @@ public class ListJobsTest extends SdkTestBase {
         row(list, 0).findViewById(id("lewan_gift_getbtn")).performClick(); // not logged in yet
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(id("icon_gift_dialog_cancel")));
 
-        login("player01", "123456");
+        loginThroughScreen("player01", "123456");
         row(list, 0).findViewById(id("lewan_gift_getbtn")).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         Spinner spinner = (Spinner) confirm.findViewById(id("lewan_gift_type_spinner"));
@@ -112,7 +108,7 @@ public class ListJobsTest extends SdkTestBase {
     @Test
     public void messagesListMarkReadAndShowDetail() {
         MsgInfoDao.getInstance(app).save(new MsgInfos(2, "1001", "10001")); // read before
-        login("player01", "123456");
+        loginThroughScreen("player01", "123456");
         ContentActivity content = accountEntry(2);
         MsgFragment msgs = find(content.getSupportFragmentManager(), MsgFragment.class);
         ListView list = (ListView) msgs.getView().findViewById(id("msg_list"));
@@ -147,7 +143,7 @@ public class ListJobsTest extends SdkTestBase {
     @Test
     public void newsListMarksReadAndOpensDetailPage() {
         NewInfoDao.getInstance(app).save(new NewInfos(2, "1001", "10001"));
-        login("player01", "123456");
+        loginThroughScreen("player01", "123456");
         ContentActivity content = accountEntry(3);
         GameNewsFragment news = find(content.getSupportFragmentManager(), GameNewsFragment.class);
         ListView list = (ListView) news.getView().findViewById(id("newsList"));
@@ -176,7 +172,7 @@ public class ListJobsTest extends SdkTestBase {
 
     @Test
     public void ordersListStatesPagesAndNotice() {
-        login("player01", "123456");
+        loginThroughScreen("player01", "123456");
         ContentActivity content = accountEntry(4);
         PayOrderFragment orders = find(content.getSupportFragmentManager(), PayOrderFragment.class);
         ListView list = (ListView) orders.getView().findViewById(id("order_list"));
@@ -202,7 +198,7 @@ public class ListJobsTest extends SdkTestBase {
 
     @Test
     public void ordersOfAnAccountWithoutOrdersShowTheEmptyLayout() {
-        login("player02", "abcdef");
+        loginThroughScreen("player02", "abcdef");
         ContentActivity content = accountEntry(4);
         PayOrderFragment orders = find(content.getSupportFragmentManager(), PayOrderFragment.class);
         waitFor(() -> orders.getView().findViewById(id("order_null")).getVisibility() == View.VISIBLE);
@@ -253,7 +249,7 @@ public class ListJobsTest extends SdkTestBase {
 
     @Test
     public void listsLoadTheNextPageOnlyAtAPageBoundaryAndRefreshReloadsPageOne() {
-        login("player01", "123456");
+        loginThroughScreen("player01", "123456");
         ContentActivity content = accountEntry(2);
         MsgFragment msgs = find(content.getSupportFragmentManager(), MsgFragment.class);
         ListView msgList = (ListView) msgs.getView().findViewById(id("msg_list"));
@@ -289,22 +285,6 @@ public class ListJobsTest extends SdkTestBase {
     ///////////////////////////////////////////////////////////////////////////
 
     /** Init, then the login screen with the given account, as the game does; waits for the badge ids. */
-    private void login(String user, String pwd) {
-        if (!SdkSession.getInstance().isLoggedIn()) initSdk();
-        final List<String> got = new ArrayList<>();
-        LwService.getInstance().goToLogin(new LoginStateInfo() {
-            public void onLoginSuccess(String m) { got.add(m); }
-            public void onLoginFailed(String m) { got.add(m); }
-            public void onLoginCancel() { got.add("cancel"); }
-        });
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
-        ((EditText) main.findViewById(id("edit_user"))).setText(user);
-        ((EditText) main.findViewById(id("edit_pwd"))).setText(pwd);
-        main.findViewById(id("lewan_login_main")).performClick();
-        SdkSession s = SdkSession.getInstance();
-        waitFor(() -> !got.isEmpty() && s.getAllowedTypes() != null && s.getBlockedTypes() != null);
-        assertEquals(user, s.getSessionToken());
-    }
 
     private ContentActivity content(int index) {
         return Robolectric.buildActivity(ContentActivity.class,

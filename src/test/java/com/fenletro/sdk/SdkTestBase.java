@@ -4,10 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.fenletro.sdk.constant.SdkSession;
+import com.fenletro.sdk.ui.activity.MainActivity;
+import com.fenletro.sdk.ui.callback.LoginStateInfo;
 import com.fenletro.sdk.ui.manager.ViewManager;
 import com.fenletro.sdk.ui.service.LwService;
+import com.fenletro.sdk.utils.FileUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,11 +23,14 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stub.server.SdkStubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +86,29 @@ public abstract class SdkTestBase {
     protected void initSdk() {
         LwService.getInstance().init(game, initParams(APP_KEY));
         waitFor(() -> SdkSession.getInstance().isLoggedIn());
+    }
+
+    /**
+     * As the game and its player do: init when not done yet, goToLogin, type the account into the
+     * login screen and tap login; waits for onLoginSuccess and for the read ids the login fetches
+     * for the badges.
+     */
+    protected void loginThroughScreen(String user, String pwd) {
+        if (!SdkSession.getInstance().isLoggedIn()) initSdk();
+        final List<String> got = new ArrayList<>();
+        LwService.getInstance().goToLogin(new LoginStateInfo() {
+            public void onLoginSuccess(String m) { got.add("ok"); }
+            public void onLoginFailed(String m) { got.add("fail " + m); }
+            public void onLoginCancel() { got.add("cancel"); }
+        });
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        ((EditText) main.findViewById(FileUtil.getResIdFromFileName(main, "id", "edit_user"))).setText(user);
+        ((EditText) main.findViewById(FileUtil.getResIdFromFileName(main, "id", "edit_pwd"))).setText(pwd);
+        main.findViewById(FileUtil.getResIdFromFileName(main, "id", "lewan_login_main")).performClick();
+        SdkSession s = SdkSession.getInstance();
+        waitFor(() -> !got.isEmpty());
+        assertEquals("ok", got.get(0));
+        waitFor(() -> s.getAllowedTypes() != null && s.getBlockedTypes() != null);
     }
 
     protected static HashMap<String, Object> initParams(String appKey) {

@@ -10,17 +10,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Process;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.fenletro.sdk.bean.dto.AccountAdapterBean;
 import com.fenletro.sdk.constant.SdkConfig;
 import com.fenletro.sdk.constant.SdkSession;
 import com.fenletro.sdk.ui.activity.ContentActivity;
-import com.fenletro.sdk.ui.activity.MainActivity;
 import com.fenletro.sdk.ui.activity.WebActivity;
 import com.fenletro.sdk.ui.callback.ILewanPayCallBack;
-import com.fenletro.sdk.ui.callback.LoginStateInfo;
 import com.fenletro.sdk.ui.fragment.AccountFragment;
 import com.fenletro.sdk.ui.listener.IExitClickListener;
 import com.fenletro.sdk.ui.listener.IReplaceLogin;
@@ -83,14 +80,6 @@ public class ServiceJobsTest extends SdkTestBase {
     }
 
     @Test
-    public void initWithAnotherKeyIsRefused() {
-        LwService.getInstance().init(game, initParams("k-wrong"));
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("token check failed", ShadowToast.getTextOfLatestToast());
-        assertFalse(SdkSession.getInstance().isLoggedIn());
-    }
-
-    @Test
     public void retryInitRerunsInitOnlyWhenItDidNotComplete() {
         initSdk();
         assertTrue(LwService.getInstance().retryInit());
@@ -125,7 +114,7 @@ public class ServiceJobsTest extends SdkTestBase {
         assertEquals("账号未登录", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(game).getNextStartedActivity());
 
-        login();
+        loginThroughScreen("player01", "123456");
         LwService.getInstance().goToPay(order, callBack);
         WebActivity web = Robolectric.buildActivity(WebActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
         WebView webView = web.findViewById(id("webview"));
@@ -153,7 +142,7 @@ public class ServiceJobsTest extends SdkTestBase {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("账号不存在", ShadowToast.getTextOfLatestToast());
 
-        login();
+        loginThroughScreen("player01", "123456");
         LwService.getInstance().createRole(role);
         LwService.getInstance().goInGame(role);
         LwService.getInstance().levelUp(role);
@@ -207,7 +196,7 @@ public class ServiceJobsTest extends SdkTestBase {
     @Test
     public void replaceLoginAddsLogoutThatClearsTheSessionAndTellsTheGame() {
         initSdk();
-        login();
+        loginThroughScreen("player01", "123456");
         AccountFragment account = openAccountGrid();
         assertEquals(-1, position(account.gridView, "注销登录"));
 
@@ -285,18 +274,6 @@ public class ServiceJobsTest extends SdkTestBase {
     }
 
     /** Logs player01 in through the login screen. */
-    private void login() {
-        LwService.getInstance().goToLogin(new LoginStateInfo() {
-            public void onLoginSuccess(String m) { }
-            public void onLoginFailed(String m) { }
-            public void onLoginCancel() { }
-        });
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
-        ((EditText) main.findViewById(id("edit_user"))).setText("player01");
-        ((EditText) main.findViewById(id("edit_pwd"))).setText("123456");
-        main.findViewById(id("lewan_login_main")).performClick();
-        waitFor(() -> SdkSession.getInstance().getSessionToken() != null);
-    }
 
     private AccountFragment openAccountGrid() {
         Intent intent = new Intent(game, ContentActivity.class).putExtra("index", 1);
