@@ -63,7 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleStart {
-    // before any SDK class loads, so ApiClient takes "lw.api.host" = 127.0.0.1:PORT
+    // before any SDK class loads, so ApiClient takes "lw.api.host" = http://127.0.0.1:PORT
     private static final SdkStubServer server = SdkStubServer.start();
     private int logShown;
 

@@ -85,7 +85,7 @@ public final class SdkStubServer {
                 throw new IllegalStateException("stub server did not start", e);
             }
         }
-        System.setProperty("lw.api.host", instance.host);
+        System.setProperty("lw.api.host", "http://" + instance.host);
         return instance;
     }
 

@@ -23,9 +23,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ApiClient {
 
     public  static enum ApiServer {
-        WEB("http://sdk.api.example/", "http://203.0.113.10:8080/SdkServer/"),
-        COMMON("http://common.api.example/", "http://203.0.113.10:8080/Common/"),
-        PAY("http://pay.api.example/", "http://203.0.113.10:8080/PayCenter/");
+        WEB("https://sdk.api.example/", "https://203.0.113.10:8080/SdkServer/"),
+        COMMON("https://common.api.example/", "https://203.0.113.10:8080/Common/"),
+        PAY("https://pay.api.example/", "https://203.0.113.10:8080/PayCenter/");
 
 
         public String path;
@@ -36,9 +36,10 @@ public class ApiClient {
             } else {
                 this.path = url;
             }
-            // -Dlw.api.host=HOST:PORT points every server at that host (runs and tests use 127.0.0.1)
+            // -Dlw.api.host=SCHEME://HOST:PORT points every server at that origin (runs and tests use
+            // the plain-HTTP stand-in on 127.0.0.1)
             String host = System.getProperty("lw.api.host");
-            if (host != null) this.path = this.path.replaceFirst("//[^/]+/", "//" + host + "/");
+            if (host != null) this.path = this.path.replaceFirst("^[a-z]+://[^/]+/", host + "/");
         }
     }
 
@@ -67,6 +68,7 @@ public class ApiClient {
     }
 
     // Rewrites cache headers of successful responses: short max-age online, long max-stale offline.
+    // It is a network interceptor, so the rewritten headers are what the cache stores.
     private Interceptor getInterceptor() {
 
         if (interceptor == null) {
@@ -127,7 +129,7 @@ public class ApiClient {
     public OkHttpClient getClient() {
 
         if (client == null) {
-            client = new OkHttpClient.Builder().addInterceptor(getInterceptor()).
+            client = new OkHttpClient.Builder().addNetworkInterceptor(getInterceptor()).
                     connectTimeout(5, TimeUnit.SECONDS).
                     readTimeout(10, TimeUnit.SECONDS).cache(getCache()).build();
         }
@@ -167,12 +169,12 @@ public class ApiClient {
     }
 
     public <T> T createService(Class<T> serviceClass, ApiServer server) {
-        Object obj = serviceCache.get(serviceClass.getName());
+        Object obj = serviceCache.get(serviceClass.getName() + server);
         if (obj == null) {
             synchronized (lock) {
                 Retrofit tmpRetrofit = getRetrofit(server.path);
                 obj = tmpRetrofit.create(serviceClass);
-                serviceCache.put(serviceClass.getName(), obj);
+                serviceCache.put(serviceClass.getName() + server, obj);
             }
         }
         return (T) obj;
