@@ -53,10 +53,6 @@ public final class SdkStubServer {
             "user/bindMobile", "user/bindIDCard", "role/create", "role/login", "role/levelUp", "role/logout"));
     private static final String[] SWITCHES = {"registWay", "historyOrder", "openLog", "openRealNameRegistration",
             "loginMode", "payMode"};
-    /** RequestPay's fields with BaseRequest's: the pay query leaves out the empty ones (SortUtil.joinEncoder). */
-    private static final String[] PAY_FIELDS = {"channelId", "deviceId", "gameCustomInfo", "gameId", "gameOrder",
-            "mac", "orderInitiator", "passport", "payMoney", "platformType", "productId", "productName", "roleId",
-            "serverId", "time", "userId"};
     private static final byte[] LOGO = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
 
@@ -511,13 +507,10 @@ public final class SdkStubServer {
      * The pay query writes a null field as "null" and leaves out an empty one, while the signing skips nulls and
      * keeps empty values: so "null" counts as absent and a pay field missing from the query as "".
      */
+    /** The pay query (SortUtil.joinEncoder) leaves out null fields, as the token does. */
     private boolean verifyPay(Map<String, String> p, String key) {
         String token = p.get("token");
-        if (token == null) return false;
-        Map<String, String> fields = new TreeMap<>();
-        for (String f : PAY_FIELDS) fields.put(f, "");
-        for (Map.Entry<String, String> e : p.entrySet()) fields.put(e.getKey(), "null".equals(e.getValue()) ? null : e.getValue());
-        return token.equals(token(fields, key, "token"));
+        return token != null && token.equals(token(p, key, "token"));
     }
 
     private static JsonObject ok() {

@@ -80,7 +80,7 @@ public class ServiceJobsTest extends SdkTestBase {
     }
 
     @Test
-    public void retryInitRerunsInitOnlyWhenItDidNotComplete() {
+    public void retryInitRerunsInitOnlyWhenItDidNotComplete() throws Exception {
         initSdk();
         assertTrue(LwService.getInstance().retryInit());
         assertEquals(1, server.requests("system/init").size());
@@ -92,6 +92,12 @@ public class ServiceJobsTest extends SdkTestBase {
         assertFalse(LwService.getInstance().retryInit());
         assertEquals("请检查网络状态", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.requests("system/init").size());
+        int toasts = ShadowToast.shownToastCount(); // from a game's worker thread: the toast goes to the main thread
+        Thread worker = new Thread(() -> LwService.getInstance().retryInit());
+        worker.start();
+        worker.join(2000);
+        assertFalse(worker.isAlive());
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 1);
 
         shadowOf(cm).setActiveNetworkInfo(online);
         assertTrue(LwService.getInstance().retryInit());
@@ -120,6 +126,7 @@ public class ServiceJobsTest extends SdkTestBase {
         WebView webView = web.findViewById(id("webview"));
         String url = shadowOf(webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://" + server.host() + "/p?"));
+        assertFalse(url, url.contains("=null"));
         PayJavaScriptInterface js = (PayJavaScriptInterface) shadowOf(webView).getJavascriptInterface("gamePay");
 
         js.payComplete(payResult(fetch(url)));
@@ -166,6 +173,12 @@ public class ServiceJobsTest extends SdkTestBase {
         waitFor(() -> server.requests("stat/a").size() == 1 && server.requests("stat/b").size() == 1);
         assertHas(server.requests("stat/a").get(0), "g", "1001", "c", "1", "u", "");
         assertHas(server.requests("stat/b").get(0), "m", "push a&b=c", "x", "1");
+
+        // a URL the server answers 404: its observer hears the error and reports it to the error service
+        LwService.getInstance().statistics(URLEncoder.encode("http://" + server.host() + "/gone", "UTF-8"));
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent report = shadowOf(app).getNextStartedService();
+        assertEquals("HTTP 404 for http://" + server.host() + "/gone", report.getStringExtra("log"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.fenletro.sdk.bean.request.RequestExceptionLog;
+import com.fenletro.sdk.bean.request.RequestGiftReceive;
 import com.fenletro.sdk.bean.response.BaseResponseParent;
 import com.fenletro.sdk.bean.response.ResponseInit;
 import com.fenletro.sdk.bean.response.ResponseLogin;
@@ -18,6 +19,7 @@ import com.fenletro.sdk.ui.callback.SdkServerCallBack;
 import com.fenletro.sdk.ui.service.ErrorMessageUtil;
 import com.fenletro.sdk.ui.service.FileUpLoadService;
 import com.fenletro.sdk.ui.service.LwService;
+import com.fenletro.sdk.utils.SortUtil;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
@@ -47,6 +49,7 @@ import stub.server.SdkStubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,7 +75,44 @@ public class SigningRulesTest extends SdkTestBase {
         String token = request.connect();
         assertEquals(SdkStubServer.md5("channelId=1&gameId=1001&log=x y&z&path=a.B&platformType=2&time=123" + APP_KEY), token);
         assertEquals(token, request.getToken());
-        assertEquals("channelId=1&gameId=1001&log=x+y%26z&passport=null&path=a.B&platformType=2&time=123", request.connectNotMd5());
+        assertEquals("channelId=1&gameId=1001&log=x+y%26z&path=a.B&platformType=2&time=123", request.connectNotMd5());
+        // another exclusion list on the same class signs without the newly excluded field
+        assertEquals(SdkStubServer.md5("channelId=1&gameId=1001&path=a.B&platformType=2&time=123" + APP_KEY),
+                request.connect(new String[]{"token", "log"}));
+    }
+
+    /** A bean whose boolean has an is-getter, which SortUtil does not read. */
+    public static class Flagged {
+        private final String name = "a";
+        private final boolean on = true;
+        public String getName() { return name; }
+        public boolean isOn() { return on; }
+    }
+
+    @Test
+    public void joinSkipsFieldsWithoutGetterAndJoinsNothingToEmpty() {
+        assertEquals("name=a", SortUtil.join(new Flagged()));
+        assertEquals("name=a", SortUtil.joinEncoder(new Flagged()));
+        assertEquals("", SortUtil.join(new RequestGiftReceive(null)));
+        assertEquals("", SortUtil.joinEncoder(new RequestGiftReceive(null)));
+    }
+
+    @Test
+    public void sessionBuiltOnceWhenTwoThreadsAskTogether() throws Exception {
+        final SdkSession[] seen = new SdkSession[2];
+        Thread[] threads = new Thread[2];
+        synchronized (SdkSession.class) { // both get past the first null check, then wait for the lock
+            for (int i = 0; i < 2; i++) {
+                final int n = i;
+                threads[i] = new Thread(() -> seen[n] = SdkSession.getInstance());
+                threads[i].start();
+            }
+            for (Thread t : threads) {
+                while (t.getState() != Thread.State.BLOCKED) Thread.sleep(1);
+            }
+        }
+        for (Thread t : threads) t.join();
+        assertSame(seen[0], seen[1]);
     }
 
     @Test

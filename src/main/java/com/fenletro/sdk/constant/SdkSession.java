@@ -21,7 +21,9 @@ public class SdkSession {
     public static SdkSession getInstance() {
         if (instance == null) {
             synchronized (SdkSession.class) {
-                instance = new SdkSession();
+                if (instance == null) {
+                    instance = new SdkSession();
+                }
             }
         }
         return instance;

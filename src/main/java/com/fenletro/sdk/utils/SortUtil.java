@@ -8,15 +8,15 @@ import java.lang.reflect.Modifier;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class SortUtil {
 
     private final static String TAG = "SortUtil";
 
-    private static Map<String, String[]> clazzFields = new HashMap<String, String[]>();
+    private static Map<String, String[]> clazzFields = new ConcurrentHashMap<String, String[]>();
 
     /**
      * 单签按照字母排序 剔除数据为零的
@@ -41,7 +41,7 @@ public class SortUtil {
                     joinBuffer.append(fieldName).append("=").append(object).append("&");
             }
         }
-        return joinBuffer.toString().substring(0, joinBuffer.length() - 1);
+        return joinBuffer.length() == 0 ? "" : joinBuffer.substring(0, joinBuffer.length() - 1);
     }
 
 
@@ -65,6 +65,8 @@ public class SortUtil {
             if (fieldName != null) {
                 method = findMethod(clazz, "get" + fieldName.substring(0, 1).toUpperCase() + fieldName.substring(1));
                 object = invokeMethod(method, arg);
+                if (object == null)
+                    continue;
                 try {
                     encoderBase64 = URLEncoder.encode(object + "", "UTF-8");
                 } catch (UnsupportedEncodingException e) {
@@ -76,11 +78,13 @@ public class SortUtil {
             }
         }
 
-        return joinBuffer.toString().substring(0, joinBuffer.length() - 1);
+        return joinBuffer.length() == 0 ? "" : joinBuffer.substring(0, joinBuffer.length() - 1);
     }
 
     private static Object invokeMethod(Method method, Object target) {
         Object object = null;
+        if (method == null)
+            return null;
         try {
             object = method.invoke(target);
         } catch (IllegalAccessException e) {
@@ -102,7 +106,8 @@ public class SortUtil {
     }
 
     private static String[] getFields(Class<?> clazz, String... excludeFields) {
-        String[] fieldNames = clazzFields.get(clazz.getName());
+        String key = clazz.getName() + Arrays.toString(excludeFields);
+        String[] fieldNames = clazzFields.get(key);
         if (fieldNames == null) {
             List<String> fieldNameList = new ArrayList<String>();
             Field field;
@@ -120,7 +125,7 @@ public class SortUtil {
             }
 
             Arrays.sort(fieldNames);
-            clazzFields.put(clazz.getName(), fieldNames);
+            clazzFields.put(key, fieldNames);
         }
         return fieldNames;
     }

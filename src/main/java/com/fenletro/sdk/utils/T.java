@@ -1,6 +1,7 @@
 package com.fenletro.sdk.utils;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -21,13 +22,16 @@ public class T extends Toast {
         return toast;
     }
 
-    public static void t(Context context, String text) {
+    public static void t(final Context context, final String text) {
         if (isMainThread()) {
             getMake(context, text).show();
         }else {
-            Looper.prepare();
-            getMake(context, text).show();
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    getMake(context, text).show();
+                }
+            });
         }
     }
 

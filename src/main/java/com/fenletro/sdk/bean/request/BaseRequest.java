@@ -53,8 +53,7 @@ public abstract class BaseRequest {
     }
 
     /**
-     * The same fields, token left out, as a URL-encoded query string (a null value is written as
-     * "null").
+     * The same fields, token left out, as a URL-encoded query string (null values left out).
      */
     public String connectNotMd5() {
         return SortUtil.joinEncoder(this, "token");

@@ -31,7 +31,9 @@ public class LoginInfoDao {
 	public static LoginInfoDao getInstance(Context context) {
 		if (instance == null) {
 			synchronized (LoginInfoDao.class) {
-				instance = new LoginInfoDao(context);
+				if (instance == null) {
+					instance = new LoginInfoDao(context);
+				}
 			}
 		}
 		return instance;

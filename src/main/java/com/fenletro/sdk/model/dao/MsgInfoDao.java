@@ -23,8 +23,10 @@ public class MsgInfoDao {
 	public static MsgInfoDao getInstance(Context context) {
 		if (instance == null) {
 			synchronized (MsgInfoDao.class) {
-				instance = new MsgInfoDao();
-                store = store.getInstance(context);
+				if (instance == null) {
+					store = store.getInstance(context);
+					instance = new MsgInfoDao();
+				}
 			}
 
 		}

@@ -23,8 +23,10 @@ public class NewInfoDao {
     public static NewInfoDao getInstance(Context context) {
         if (instance == null) {
             synchronized (NewInfoDao.class) {
-                instance = new NewInfoDao();
-                store = store.getInstance(context);
+                if (instance == null) {
+                    store = store.getInstance(context);
+                    instance = new NewInfoDao();
+                }
             }
 
         }

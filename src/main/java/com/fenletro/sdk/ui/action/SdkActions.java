@@ -61,7 +61,9 @@ public class SdkActions {
     public static SdkActions getInstance(Context context) {
         if (instance == null) {
             synchronized (LwService.class) {
-                instance = new SdkActions(context);
+                if (instance == null) {
+                    instance = new SdkActions(context);
+                }
             }
         }
         return instance;

@@ -24,7 +24,9 @@ public class PrefsStore {
     public static PrefsStore getInstance(Context context) {
         if (instance == null) {
             synchronized (PrefsStore.class) {
-                instance = new PrefsStore(context);
+                if (instance == null) {
+                    instance = new PrefsStore(context);
+                }
             }
         }
         return instance;

@@ -56,7 +56,9 @@ public class LwService {
     public static LwService getInstance() {
         if (service == null) {
             synchronized (LwService.class) {
-                service = new LwService();
+                if (service == null) {
+                    service = new LwService();
+                }
             }
         }
         return service;
