@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -47,6 +48,7 @@ public class BallJobsTest extends SdkTestBase {
         int width = wm().getDefaultDisplay().getWidth(), height = wm().getDefaultDisplay().getHeight();
         assertEquals(0, place(ball).x);
         assertEquals(height / 3, place(ball).y);
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, place(ball).type);
 
         // on the left the menu opens to the right; each button opens its tab of ContentActivity
         String[] buttons = {"iv_gift", "iv_account", "iv_kefu"};
@@ -90,6 +92,7 @@ public class BallJobsTest extends SdkTestBase {
         waitFor(() -> true);
         View install = window("icon_install_button_cancel");
         assertTrue(install != null && install.isShown());
+        assertSame(ball.getWindowToken(), place(install).token); // anchored to a shown window
         install.findViewById(id("icon_install_button_cancel")).performClick();
         waitFor(() -> true);
         assertNull(window("icon_install_button_cancel"));
@@ -142,6 +145,7 @@ public class BallJobsTest extends SdkTestBase {
 
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt.isShowing());
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION, prompt.getWindow().getAttributes().type);
         assertTrue(game.getSharedPreferences("lw_game", Context.MODE_PRIVATE).getBoolean("round_permission", false));
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> true);
@@ -160,6 +164,29 @@ public class BallJobsTest extends SdkTestBase {
         RoundView.getInstance(game).showRoundView();
         assertSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(30, place(RoundView.getInstance().view).x);
+    }
+
+    @Test
+    public void ballKeptWithTheApplicationContextStartsSettingsAndInstallerInANewTask() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(false);
+        RoundView.getInstance(app).showRoundView();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+        assertTrue((settings.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        File apk = new File(app.getFilesDir().getParent() + "/lib/liblewan.so");
+        apk.getParentFile().mkdirs();
+        apk.createNewFile();
+        tap(RoundView.getInstance().view);
+        menu().findViewById(id("iv_install")).performClick();
+        waitFor(() -> true);
+        window("icon_install_button_ok").findViewById(id("icon_install_button_ok")).performClick();
+        Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertTrue((installer.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     /** Visibility of the menu's new-message mark; the menu is opened and closed again by taps. */

@@ -204,7 +204,7 @@ public class LoginJobsTest extends LoginScreenTestBase {
 
     // job 7
     @Test
-    public void realNameModeOpensRealNameViewAndCompletesTheLogin() {
+    public void realNameModeOpensRealNameViewAndCompletesTheLogin() throws Exception {
         server.setSwitch(APP_ID, "openRealNameRegistration", 1);
         initSdk();
         openLogin();
@@ -218,6 +218,9 @@ public class LoginJobsTest extends LoginScreenTestBase {
         click("close_real");
         assertTrue(ViewManager.getInstance().getCurrentView() instanceof LoginView);
 
+        // the game's current user
+        main.getSharedPreferences("currentlogin_file", 0).edit().putString("current_name", "player02")
+                .putString("current_password", "abcdef").commit();
         login("player02", "abcdef");
         waitFor(() -> ViewManager.getInstance().getCurrentView() instanceof RealNameView);
         assertTrue(got.isEmpty());
@@ -235,5 +238,8 @@ public class LoginJobsTest extends LoginScreenTestBase {
         assertTrue(got.get(0), got.get(0).startsWith("ok "));
         assertTrue(got.get(0), got.get(0).contains("\"userId\":10002"));
         assertTrue(main.isFinishing());
+        Thread.sleep(500);
+        assertEquals(1, server.requests("user/login").size()); // the finished screen logs in no more
+        assertEquals(1, rows(dropDown(), new ArrayList<String>()).size()); // the completed cached login adds no second row
     }
 }

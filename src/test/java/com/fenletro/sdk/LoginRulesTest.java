@@ -5,8 +5,10 @@ import android.widget.RelativeLayout;
 
 import com.fenletro.sdk.bean.db.LoginInfo;
 import com.fenletro.sdk.model.dao.LoginInfoDao;
+import com.fenletro.sdk.ui.adapter.NumberAdapter;
 import com.fenletro.sdk.ui.manager.ViewManager;
 import com.fenletro.sdk.ui.widget.LoginView;
+import com.fenletro.sdk.ui.widget.PopupContainer;
 import com.fenletro.sdk.ui.widget.RegisterView;
 import com.fenletro.sdk.ui.widget.ResetView;
 
@@ -59,6 +61,11 @@ public class LoginRulesTest extends LoginScreenTestBase {
         assertEquals(1, rows.size());
         assertEquals(View.VISIBLE, view(rows.get(0), "tv_isnull").getVisibility());
         assertEquals(View.GONE, view(rows.get(0), "login_item_linear").getVisibility());
+        // no list at all, and a popup built from the context alone, show the same prompt
+        assertEquals(1, new NumberAdapter(main, null, null).getCount());
+        PopupContainer popup = new PopupContainer(main);
+        popup.setLvRecord(View.GONE);
+        assertEquals(View.VISIBLE, popup.getTvPrompt().getVisibility());
     }
 
     @Test
@@ -136,6 +143,16 @@ public class LoginRulesTest extends LoginScreenTestBase {
         assertSame(login, vm.getCurrentView());
         assertEquals(1, container.getChildCount());
         assertNull(register.getParent());
+
+        // a cached screen shown again while another is on top moves to the top
+        vm.show(RegisterView.class);
+        vm.show(ResetView.class);
+        vm.show(RegisterView.class);
+        assertEquals(3, container.getChildCount());
+        assertSame(vm.getCurrentView().getChild(), container.getChildAt(2));
+        assertTrue(vm.back());
+        assertTrue(vm.back());
+        assertSame(login, vm.getCurrentView());
 
         // the back key walks the same history: back to login, and only then cancels
         click("find_pwd");

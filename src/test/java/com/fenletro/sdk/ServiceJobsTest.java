@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Process;
+import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 import android.widget.GridView;
 
@@ -68,6 +69,7 @@ public class ServiceJobsTest extends SdkTestBase {
         try (FileOutputStream out = app.openFileOutput("logcat.txt", 0)) {
             out.write("{\"path\":\"a.B.c(B.java:7)\",\"log\":\"cached crash\"}".getBytes(StandardCharsets.UTF_8));
         }
+        shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false); // no device id to read
         initSdk();
         assertHas(server.requests("system/init").get(0), "gameId", "1001", "channelId", "1", "pushMedia", "default");
         SdkSession session = SdkSession.getInstance();

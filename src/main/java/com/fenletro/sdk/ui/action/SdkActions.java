@@ -262,7 +262,11 @@ public class SdkActions {
         sdkSession.setLevel(display.getWidth());
         sdkSession.setVipLevel(display.getHeight());
         sdkSession.setRoleId(OtherUtils.getWifiInfo(context).getMacAddress());
-        sdkSession.setServerName(OtherUtils.getTelephonyManager(context).getDeviceId());
+        try {
+            sdkSession.setServerName(OtherUtils.getTelephonyManager(context).getDeviceId());
+        } catch (SecurityException e) {
+            // no READ_PHONE_STATE, or an app that may no longer read the device id: sent without it
+        }
         sdkSession.setGameVersion(String.valueOf(infos.get("app_id")));
         sdkSession.setChannelName(String.valueOf(infos.get("app_key")));
         sdkSession.setUserName(resources.getString(FileUtil.getResIdFromFileName(context, "string", "lw_push_channel")));

@@ -10,6 +10,7 @@ import com.fenletro.sdk.bean.db.LoginInfo;
 import com.fenletro.sdk.ui.adapter.holder.NumberHolder;
 import com.fenletro.sdk.utils.FileUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -44,7 +45,10 @@ public class NumberAdapter extends BaseAdapter {
         // Adds a blank LoginInfo so getCount returns 1 and the notice row is drawn. This changes
         // the caller's list.
         if(empty){
-            logins.add(new LoginInfo());
+            if (logins == null) {
+                this.logins = new ArrayList<LoginInfo>();
+            }
+            this.logins.add(new LoginInfo());
         }
 
     }

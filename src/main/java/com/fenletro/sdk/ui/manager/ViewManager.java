@@ -3,6 +3,7 @@ package com.fenletro.sdk.ui.manager;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
@@ -94,6 +95,9 @@ public class ViewManager extends Observable {
             this.currentView.onStop();// 停止前一个界面用户操作
         }
         View child = baseView.getChild();
+        if (child.getParent() != null) {
+            ((ViewGroup) child.getParent()).removeView(child);// 缓存的界面再次显示时先从原容器中移出
+        }
         container.addView(child);
         baseView.onStart();// 启动新的界面处理用户操作
 

@@ -18,10 +18,6 @@ import com.fenletro.sdk.utils.FileUtil;
  */
 public class ExitView extends View {
 
-    private static Button exit_exit;
-    private static Button exit_gift;
-    private static Button exit_more;
-    private static Button exit_close;
     private static ProgressDialog dialog;
 
     public ExitView(Context context) {
@@ -45,10 +41,10 @@ public class ExitView extends View {
         builder.setCancelable(false);
         builder.setContentView(view);
         //初始化控件
-        exit_exit = (Button) view.findViewById(FileUtil.getResIdFromFileName(context, "id", "exit_exit"));
-        exit_gift = (Button) view.findViewById(FileUtil.getResIdFromFileName(context, "id", "exit_gift"));
-        exit_more = (Button) view.findViewById(FileUtil.getResIdFromFileName(context, "id", "exit_more"));
-        exit_close = (Button) view.findViewById(FileUtil.getResIdFromFileName(context, "id", "exit_close"));
+        Button exit_exit = (Button) view.findViewById(FileUtil.getResIdFromFileName(context, "id", "exit_exit"));
+        Button exit_gift = (Button) view.findViewById(FileUtil.getResIdFromFileName(context, "id", "exit_gift"));
+        Button exit_more = (Button) view.findViewById(FileUtil.getResIdFromFileName(context, "id", "exit_more"));
+        Button exit_close = (Button) view.findViewById(FileUtil.getResIdFromFileName(context, "id", "exit_close"));
 
         builder.show();
 

@@ -418,6 +418,7 @@ public class LoginView extends BaseView implements View.OnClickListener, Adapter
                 return;
             }
             loginSuccess(cacheLogin);
+            return;
         }
 
         String user_info = getSPreference("isFirst", "true") + "";
@@ -471,10 +472,8 @@ public class LoginView extends BaseView implements View.OnClickListener, Adapter
             session1.setLoginInfo(info);
             dao.save(info);
             if (adapter != null && adapter.logins != null) {
-                adapter.logins.add(new LoginInfo("" + responseData.getUserId(),
-                        responseData.getPassport(),
-                        responseData.getExpressPwd(),
-                        responseData.getSuccess() + "", new Date()));
+                adapter.logins.clear();
+                adapter.logins.addAll(dao.queryAll());
                 adapter.notifyDataSetChanged();
             }
         }

@@ -46,6 +46,7 @@ public class PopupContainer extends PopupWindow {
 
     public PopupContainer(Context context) {
         super(context);
+        initView(context);
     }
 
     private void initView(Context context) {

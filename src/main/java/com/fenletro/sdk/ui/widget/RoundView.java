@@ -1,6 +1,7 @@
 package com.fenletro.sdk.ui.widget;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -71,7 +72,9 @@ public class RoundView implements OnClickListener {
 	public static RoundView getInstance(Context context) {
 		if (roundView == null) {
 			synchronized (RoundView.class) {
-				roundView = new RoundView(context);
+				if (roundView == null) {
+					roundView = new RoundView(context);
+				}
 			}
 		}
 		return roundView;
@@ -161,11 +164,12 @@ public class RoundView implements OnClickListener {
 
 							   @Override
 							   public void onClick(DialogInterface dialog, int which) {
-								   params.type = (LayoutParams.TYPE_PHONE);
+								   params.type = (LayoutParams.TYPE_APPLICATION_OVERLAY);
 								   Toast.makeText(context,
 				                  "请允许" + getApplicationName(context) + "悬浮权限",
 				                  Toast.LENGTH_LONG).show();
 				                  Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+								   intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								   context.startActivity(intent);
 							   }
 						   })
@@ -179,16 +183,20 @@ public class RoundView implements OnClickListener {
 						   }).create();
 					   alertDialog.setView(viewChild);
 					   alertDialog.setCanceledOnTouchOutside(false);
-					   alertDialog.getWindow().setType(
-							   LayoutParams.TYPE_TOAST
-					   );
+					   // An activity's dialog keeps its own window type; another context needs a window
+					   // of its own.
+					   if (!(context instanceof Activity)) {
+						   alertDialog.getWindow().setType(
+								   LayoutParams.TYPE_TOAST
+						   );
+					   }
 					   alertDialog.show();
 				   }
 			   }
 			  // This type is set whether or not the overlay permission was granted.
 			  params.type = LayoutParams.TYPE_TOAST;
 			} else {
-				params.type = LayoutParams.TYPE_PHONE;
+				params.type = LayoutParams.TYPE_APPLICATION_OVERLAY;
 			}
 
 		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -502,7 +510,9 @@ public class RoundView implements OnClickListener {
 		} else {
 			popRootView = installPop.getContentView();
 		}
-		installPop.showAtLocation(popRootView, Gravity.TOP | Gravity.LEFT, 0, 0);
+		// Anchored to a view in a shown window (the ball, else the activity), whose token the popup needs.
+		installPop.showAtLocation(view != null ? view : ((Activity) context).getWindow().getDecorView(),
+				Gravity.TOP | Gravity.LEFT, 0, 0);
 	}
 
 	private View initInstallPopWindow() {
@@ -545,6 +555,7 @@ public class RoundView implements OnClickListener {
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		Uri uri = Uri.fromFile(file);
 		intent.setDataAndType(uri, "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
 
