@@ -503,10 +503,6 @@ public final class SdkStubServer {
         return token.equals(token(p, key, "token", withNew ? "newPassword" : "token"));
     }
 
-    /**
-     * The pay query writes a null field as "null" and leaves out an empty one, while the signing skips nulls and
-     * keeps empty values: so "null" counts as absent and a pay field missing from the query as "".
-     */
     /** The pay query (SortUtil.joinEncoder) leaves out null fields, as the token does. */
     private boolean verifyPay(Map<String, String> p, String key) {
         String token = p.get("token");
