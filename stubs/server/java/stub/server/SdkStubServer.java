@@ -326,7 +326,8 @@ public final class SdkStubServer {
             case "user/bindIDCard":
                 return realName(p, a);
             case "game/message":
-                return list(page(forGame(messages, gameId), p), "id", "title", "createDate", "gameId");
+                List<JsonObject> page = page(forGame(messages, gameId), p);
+                return page.isEmpty() ? r : list(page, "id", "title", "createDate", "gameId"); // an empty page has no data list
             case "game/message/sdk/ids":
                 JsonArray ids = new JsonArray();
                 for (JsonObject m : forGame(messages, gameId)) ids.add(m.get("id"));

@@ -25,6 +25,7 @@ import com.fenletro.sdk.utils.MD5;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,7 +102,9 @@ public class AccountJobsTest extends SdkTestBase {
         waitFor(() -> "0".equals(text(page, "icon_bangding_vc_s")));
         ((EditText) view(page, "icon_bangding_input_vc")).setText(server.smsCode("13900139000"));
         view(page, "icon_bangding_ok").performClick();
+        page.onBackPressed(); // the user leaves before the reply comes
         waitFor(() -> "13900139000".equals(SdkSession.getInstance().getAccountId()));
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", server.requests("user/bindMobile").get(0).get("bindType"));
         assertEquals("13900139000", server.account("player02").get("mobile"));
         assertEquals(View.GONE, view(page, "layout_fragment").getVisibility());
@@ -119,6 +122,18 @@ public class AccountJobsTest extends SdkTestBase {
         waitFor(() -> SdkSession.getInstance().getAccountId() == null);
         assertEquals("2", server.requests("user/bindMobile").get(1).get("bindType"));
         assertNull(server.account("player02").get("mobile"));
+    }
+
+    @Test
+    public void recreatedPageKeepsTheBindPhoneScreen() {
+        loginThroughScreen("player02", "abcdef");
+        Intent intent = new Intent(game, ContentActivity.class).putExtra("index", 1);
+        ActivityController<ContentActivity> controller = Robolectric.buildActivity(ContentActivity.class, intent).setup();
+        waitFor(() -> SdkConfig.getInstance().get("newMaxLength") != null);
+        tapEntry(controller.get(), "绑定手机");
+        controller.recreate(); // as after a rotation or a process death
+        waitFor(() -> true);
+        assertEquals("player02", text(controller.get(), "icon_bangding_name"));
     }
 
     @Test

@@ -55,6 +55,7 @@ import stub.server.SdkStubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +139,17 @@ public class ListJobsTest extends SdkTestBase {
         scrollToEnd(list);
         waitFor(() -> list.getCount() == 19);
         assertEquals("2", server.requests("game/message").get(2).get("start"));
+    }
+
+    @Test
+    public void messagesOfAGameWithoutMessagesShowTheEmptyHint() {
+        loginThroughScreen("player01", "123456");
+        SdkSession.getInstance().setGameVersion("1003"); // a game that has sent no messages
+        ContentActivity content = accountEntry(2);
+        MsgFragment msgs = find(content.getSupportFragmentManager(), MsgFragment.class);
+        waitFor(() -> msgs.getView().findViewById(id("tv_string_null")).getVisibility() == View.VISIBLE);
+        assertEquals("1003", server.requests("game/message").get(0).get("gameId"));
+        assertNull(ShadowToast.getTextOfLatestToast()); // no error shown
     }
 
     @Test

@@ -185,9 +185,11 @@ public class ServiceJobsTest extends SdkTestBase {
 
     @Test
     public void crashIsSavedLocallyAndErrorLogsAreUploaded() throws Exception {
-        initSdk();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        final List<Throwable> passedOn = new ArrayList<>();
         try {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> passedOn.add(e)); // the platform's, which ends the process
+            initSdk();
             Thread t = new Thread(() -> {
                 throw new IllegalStateException("crash here");
             });
@@ -196,6 +198,7 @@ public class ServiceJobsTest extends SdkTestBase {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
+        assertEquals("crash here", passedOn.get(0).getMessage());
         runService(shadowOf(app).getNextStartedService());
         JSONObject saved = new JSONObject(new String(Files.readAllBytes(new File(app.getFilesDir(), "logcat.txt").toPath()), StandardCharsets.UTF_8));
         assertEquals("crash here", saved.getString("log"));

@@ -103,15 +103,19 @@ public class MainActivity extends BaseActivity{
 				// 图片文件路径
 				String filePath = picDirPath + File.separator + yyyyMMdd + ".png";
 				File file = new File(filePath);
+				FileOutputStream os = new FileOutputStream(file);
+				try {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+					os.flush();
+				} finally {
+					os.close();
+				}
+
+				// scanned once written
 				Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				Uri uri = Uri.fromFile(file);
 				intent.setData(uri);
 				sendBroadcast(intent);
-
-				FileOutputStream os = new FileOutputStream(file);
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-				os.flush();
-				os.close();
 
 			} catch (Exception e) {
 

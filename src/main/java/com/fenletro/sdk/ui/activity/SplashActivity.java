@@ -139,4 +139,11 @@ public class SplashActivity extends BaseActivity {
         splashImage.startAnimation (alphaAnim);
     }
 
+
+    @Override
+    protected void onDestroy () {
+        // a splash left before its time forwards nowhere
+        handler.removeCallbacksAndMessages (null);
+        super.onDestroy ();
+    }
 }

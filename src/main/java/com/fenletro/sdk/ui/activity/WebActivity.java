@@ -164,6 +164,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 super.onBackPressed();
             }
             webView.goBack();
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -175,6 +177,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         if (jsInterface != null) {
             jsInterface.close();
             jsInterface = null;
+        }
+        if (webView != null) {
+            webView.destroy();
         }
         super.onDestroy();
     }

@@ -22,7 +22,8 @@ import com.fenletro.sdk.utils.FileUtil;
 public abstract class BaseFragment extends Fragment {
 
     /**
-     * Set only by the Context constructor; the no-arg constructor leaves it null.
+     * Set by the Context constructor; a fragment the framework recreated through the no-arg
+     * constructor takes its activity in onAttach.
      */
     protected Context context;
 
@@ -52,6 +53,9 @@ public abstract class BaseFragment extends Fragment {
     public void onAttach(Activity context) {
         // The host activity must be a BaseActivity, or this cast throws.
         activity = (BaseActivity) context;
+        if (this.context == null) {
+            this.context = context;
+        }
         super.onAttach(context);
     }
 

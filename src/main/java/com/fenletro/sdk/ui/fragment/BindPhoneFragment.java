@@ -74,6 +74,10 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
 
     public BindPhoneFragment(Context context) { super(context); }
 
+    /** For the framework, which recreates a fragment from its class. */
+    public BindPhoneFragment() {
+    }
+
     @Override
     protected int getLayoutId() {
         return getResId("layout","lewan_bind_phone");
@@ -173,8 +177,8 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
 
     private void sendSmsCode() {
         RequestBindSMS smsBody = new RequestBindSMS();
-        // Re-read without trim, so the request carries the field text exactly as typed.
-        this.phoneNumber = this.phoneInput.getText() + "";
+        // Re-read and trimmed, as the check before it read the number.
+        this.phoneNumber = this.phoneInput.getText().toString().trim();
         smsBody.setMobile(this.phoneNumber);
         smsBody.setBindType("1");
         smsBody.setPassport(SdkSession.getInstance().getSessionToken());
@@ -246,7 +250,10 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
                 // Storing the number as the account id is what later unlocks password change and
                 // the bound view.
                 SdkSession.getInstance().setAccountId(phoneNumber);
-                getActivity().onBackPressed();
+                // The user may have left the screen before the reply came.
+                if (getActivity() != null) {
+                    getActivity().onBackPressed();
+                }
             }
 
             protected void onFail(String errorMsg) {
@@ -269,8 +276,9 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
                     countdownMessage = Message.obtain();
                     countdownMessage.obj = t;
                     // onDetach nulls the handler, so ticks after detach are dropped.
-                    if (countdownHandler != null)
-                        countdownHandler.sendMessage(countdownMessage);
+                    Handler handler = countdownHandler;
+                    if (handler != null)
+                        handler.sendMessage(countdownMessage);
                     SystemClock.sleep(1000);
                 }
             }

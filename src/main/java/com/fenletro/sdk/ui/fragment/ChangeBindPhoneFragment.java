@@ -73,6 +73,10 @@ public class ChangeBindPhoneFragment extends BaseFragment implements View.OnClic
         super(context);
     }
 
+    /** For the framework, which recreates a fragment from its class. */
+    public ChangeBindPhoneFragment() {
+    }
+
     @Override
     protected int getLayoutId() {
         return getResId("layout", "lewan_change_phone");
@@ -245,7 +249,7 @@ public class ChangeBindPhoneFragment extends BaseFragment implements View.OnClic
             public void run() {
                 // Counts 60 to 0 inclusive: 61 messages about one second apart, so the button
                 // returns after roughly a minute.
-                for (int i = 60; i >= 0; i--) {
+                for (int i = 60; i >= 0 && !isInterrupted(); i--) {
                     //发消息
                     countdownMessage = Message.obtain();
                     countdownMessage.obj = i;
@@ -255,5 +259,14 @@ public class ChangeBindPhoneFragment extends BaseFragment implements View.OnClic
             }
         };
         countdownThread.start();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // the countdown ends with the screen
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+        }
     }
 }

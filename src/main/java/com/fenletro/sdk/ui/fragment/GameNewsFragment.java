@@ -52,6 +52,10 @@ public class GameNewsFragment extends BaseFragment implements AdapterView.OnItem
         super(context);
     }
 
+    /** For the framework, which recreates a fragment from its class. */
+    public GameNewsFragment() {
+    }
+
     @Override
     protected int getLayoutId() {
         return getResId("layout", "lewan_news_fragment");

@@ -71,6 +71,10 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener, 
         super(context);
     }
 
+    /** For the framework, which recreates a fragment from its class. */
+    public GiftFragment() {
+    }
+
     @Override
     protected int getLayoutId() {
         return getResId("layout", "lewan_gift");

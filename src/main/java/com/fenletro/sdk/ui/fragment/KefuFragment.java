@@ -16,6 +16,10 @@ public class KefuFragment extends BaseFragment implements View.OnClickListener {
         super(context);
     }
 
+    /** For the framework, which recreates a fragment from its class. */
+    public KefuFragment() {
+    }
+
     @Override
     protected int getLayoutId() {
         return getResId("layout", "lewan_kefu_layout");
@@ -54,9 +58,13 @@ public class KefuFragment extends BaseFragment implements View.OnClickListener {
             // scheme.
             Uri data = Uri.parse("tel:" + this.getResources().getString(getResId("string", "lw_kefu_phone_call")));
             // ACTION_CALL places the call directly and needs the CALL_PHONE permission. Without
-            // it, startActivity throws SecurityException.
+            // it, startActivity throws SecurityException and the dialer opens with the number.
             Intent intent = new Intent(Intent.ACTION_CALL, data);
-            getActivity().startActivity(intent);
+            try {
+                getActivity().startActivity(intent);
+            } catch (SecurityException e) {
+                getActivity().startActivity(new Intent(Intent.ACTION_DIAL, data));
+            }
         }
     }
 }

@@ -44,6 +44,10 @@ public class ModifyPwdFragment extends BaseFragment implements View.OnClickListe
         super(context);
     }
 
+    /** For the framework, which recreates a fragment from its class. */
+    public ModifyPwdFragment() {
+    }
+
     @Override
     protected int getLayoutId() {
         return getResId("layout", "lewan_update_pwd");
@@ -242,7 +246,7 @@ public class ModifyPwdFragment extends BaseFragment implements View.OnClickListe
     private void startCountdown() {
         countdownThread = new Thread() {
             public void run() {
-                for (int i = 60; i >= 0; i--) {
+                for (int i = 60; i >= 0 && !isInterrupted(); i--) {
                     countdownMessage = Message.obtain();
                     countdownMessage.obj = i;
                     countdownHandler.sendMessage(countdownMessage);
@@ -251,5 +255,14 @@ public class ModifyPwdFragment extends BaseFragment implements View.OnClickListe
             }
         };
         countdownThread.start();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // the countdown ends with the screen
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+        }
     }
 }

@@ -50,6 +50,10 @@ public class MsgFragment extends BaseFragment implements AdapterView.OnItemClick
         super(context);
         }
 
+    /** For the framework, which recreates a fragment from its class. */
+    public MsgFragment() {
+    }
+
     @Override
     protected int getLayoutId() {
         return getResId("layout", "lewan_msg_fragment");
@@ -96,7 +100,9 @@ public class MsgFragment extends BaseFragment implements AdapterView.OnItemClick
 
             protected void handleFirstPage(ResponseMsg msgResponse) {
                 resetList();
-                msgList.addAll(msgResponse.getData());
+                if (msgResponse.getData() != null) {
+                    msgList.addAll(msgResponse.getData());
+                    }
                 msgAdapter.notifyDataSetChanged();
                 msgListView.stopRefresh();
                 }
@@ -173,7 +179,7 @@ public class MsgFragment extends BaseFragment implements AdapterView.OnItemClick
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (readMsgIds != null) {
-            if (!readMsgIds.contains(id)) {
+            if (!readMsgIds.contains((int) id)) {
                 MsgInfoDao cache = MsgInfoDao.getInstance(context);
                 ResponseMsg.DataBean bean = msgAdapter.getBean(position - 1);
                 readMsgIds.add(bean.getId());
@@ -195,6 +201,7 @@ public class MsgFragment extends BaseFragment implements AdapterView.OnItemClick
             @Override
             protected void errorOutput(String msg) {
                 Log.v("LeWan", msg + "");
+                showToast(msg);
                 }
 
             public void handleDetail(ResponseMsgDetail resp) {

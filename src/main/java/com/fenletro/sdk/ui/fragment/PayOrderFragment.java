@@ -35,6 +35,10 @@ public class PayOrderFragment extends BaseFragment implements View.OnClickListen
         super(context);
     }
 
+    /** For the framework, which recreates a fragment from its class. */
+    public PayOrderFragment() {
+    }
+
     @Override
     protected int getLayoutId() {
         return getResId("layout", "lewan_order_fragment");
@@ -127,7 +131,12 @@ public class PayOrderFragment extends BaseFragment implements View.OnClickListen
         if (v == kefuLinkText) {
             Uri telphone = Uri.parse("tel:" + getResources().getString(getResId("string", "lw_kefu_phone_call")));
             Intent intent = new Intent(Intent.ACTION_CALL, telphone);
-            getActivity().startActivity(intent);
+            try {
+                getActivity().startActivity(intent);
+            } catch (SecurityException e) {
+                // no CALL_PHONE permission: the dialer opens with the number
+                getActivity().startActivity(new Intent(Intent.ACTION_DIAL, telphone));
+            }
         }
     }
 

@@ -15,6 +15,10 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 		super(context);
 	}
 
+	/** For the framework, which recreates a fragment from its class. */
+	public UserCenterFragment() {
+	}
+
 	@Override
 	protected int getLayoutId() {
 		return getResId("layout", "lewan_user_center");
@@ -35,7 +39,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
 	@Override
 	protected void initContext(Context context) {
-		showSubFragment();
+		if (savedState == null) {// 重建时子页面由框架恢复
+			showSubFragment();
+		}
 	}
 
 	@Override

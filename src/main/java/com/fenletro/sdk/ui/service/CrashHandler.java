@@ -5,10 +5,12 @@ import android.content.Intent;
 
 /**
  * Default handler for uncaught exceptions. It sends the top stack frame and message to
- * FileUpLoadService with file_save 1, so the log is saved locally, not uploaded.
+ * FileUpLoadService with file_save 1, so the log is saved locally, not uploaded, then hands the
+ * exception on to the handler it replaced, which ends the process.
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private Context context;
+    private Thread.UncaughtExceptionHandler defaultHandler;
     private static CrashHandler instance;
 
     public static CrashHandler getInstance() {
@@ -24,6 +26,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     public void init(Context context) {
         this.context = context;
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
@@ -34,5 +39,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         intent.putExtra("log", throwable.getMessage());
         intent.putExtra("file_save", 1);
         context.startService(intent);
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(thread, throwable);
+        }
     }
 }

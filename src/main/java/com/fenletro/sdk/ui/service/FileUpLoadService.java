@@ -42,6 +42,10 @@ public class FileUpLoadService extends Service {
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
         Log.i("FileUpLoadService", "onStartCommand: ");
+        if (intent == null) {
+            // restarted by the system with no log to handle
+            return super.onStartCommand(intent, flags, startId);
+        }
         // The path extra holds a location string, such as a method name from sendErrorService or a
         // stack frame from CrashHandler.
         final String activity = intent.getStringExtra("path");
