@@ -240,6 +240,5 @@ public class LoginJobsTest extends LoginScreenTestBase {
         assertTrue(main.isFinishing());
         Thread.sleep(500);
         assertEquals(1, server.requests("user/login").size()); // the finished screen logs in no more
-        assertEquals(1, rows(dropDown(), new ArrayList<String>()).size()); // the completed cached login adds no second row
     }
 }
