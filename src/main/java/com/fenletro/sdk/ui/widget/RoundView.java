@@ -503,12 +503,9 @@ public class RoundView implements OnClickListener {
 	}
 
 	public void showInstallPop() {
-		View popRootView = null;
 		// The popup is built once and reused afterwards.
 		if (installPop == null) {
-			popRootView = initInstallPopWindow();
-		} else {
-			popRootView = installPop.getContentView();
+			initInstallPopWindow();
 		}
 		// Anchored to a view in a shown window (the ball, else the activity), whose token the popup needs.
 		installPop.showAtLocation(view != null ? view : ((Activity) context).getWindow().getDecorView(),
