@@ -16,115 +16,115 @@ import java.security.MessageDigest;
 import java.util.UUID;
 
 class f {
-    private final b a;
-    private final com.bumptech.glide.b.a_2 b;
-    private final Handler c;
-    private boolean d = false;
-    private boolean e = false;
-    private boolean h;
-    private a_2 g;
-    private c_2<com.bumptech.glide.b.a_2, com.bumptech.glide.b.a_2, Bitmap, Bitmap> f_3;
+    private final b frameLoadedListener;
+    private final com.bumptech.glide.b.a_2 gifDecoder;
+    private final Handler handler;
+    private boolean isRunning = false;
+    private boolean isLoadPending = false;
+    private boolean isCleared;
+    private DelayTarget current;
+    private c_2<com.bumptech.glide.b.a_2, com.bumptech.glide.b.a_2, Bitmap, Bitmap> requestBuilder;
 
     f(b frameLoadedListener, com.bumptech.glide.b.a_2 gifDecoder, Handler handler, c_2<com.bumptech.glide.b.a_2, com.bumptech.glide.b.a_2, Bitmap, Bitmap> requestBuilder) {
         if(handler == null) {
-            handler = new Handler(Looper.getMainLooper(), new c());
+            handler = new Handler(Looper.getMainLooper(), new FrameLoaderCallback());
         }
 
-        this.a = frameLoadedListener;
-        this.b = gifDecoder;
-        this.c = handler;
-        this.f_3 = requestBuilder;
+        this.frameLoadedListener = frameLoadedListener;
+        this.gifDecoder = gifDecoder;
+        this.handler = handler;
+        this.requestBuilder = requestBuilder;
     }
 
     public f(Context context, b listener, com.bumptech.glide.b.a_2 gifDecoder, int width, int height) {
-        this(listener, gifDecoder, null, a(context, gifDecoder, width, height, g_2.a(context).a()));
+        this(listener, gifDecoder, null, getRequestBuilder(context, gifDecoder, width, height, g_2.a(context).a()));
     }
 
     public void a(com.bumptech.glide.load.g<Bitmap> transformation) {
         if(transformation == null) {
             throw new NullPointerException("Transformation must not be null");
         } else {
-            this.f_3 = this.f_3.b(new com.bumptech.glide.load.g[]{transformation});
+            this.requestBuilder = this.requestBuilder.b(new com.bumptech.glide.load.g[]{transformation});
         }
     }
 
     public void a() {
-        if(!this.d) {
-            this.d = true;
-            this.h = false;
-            this.e();
+        if(!this.isRunning) {
+            this.isRunning = true;
+            this.isCleared = false;
+            this.loadNextFrame();
         }
     }
 
     public void b() {
-        this.d = false;
+        this.isRunning = false;
     }
 
     public void c() {
         this.b();
-        if(this.g != null) {
-            g_2.a(this.g);
-            this.g = null;
+        if(this.current != null) {
+            g_2.a(this.current);
+            this.current = null;
         }
 
-        this.h = true;
+        this.isCleared = true;
     }
 
     public Bitmap d() {
-        return this.g != null?this.g.a():null;
+        return this.current != null?this.current.getResource():null;
     }
 
-    private void e() {
-        if(this.d && !this.e) {
-            this.e = true;
-            this.b.a();
-            long targetTime = SystemClock.uptimeMillis() + this.b.b();
-            a_2 next = new a_2(this.c, this.b.d(), targetTime);
-            this.f_3.b(new d()).a(next);
+    private void loadNextFrame() {
+        if(this.isRunning && !this.isLoadPending) {
+            this.isLoadPending = true;
+            this.gifDecoder.a();
+            long targetTime = SystemClock.uptimeMillis() + this.gifDecoder.b();
+            DelayTarget next = new DelayTarget(this.handler, this.gifDecoder.d(), targetTime);
+            this.requestBuilder.b(new FrameSignature()).a(next);
         }
     }
 
-    void a(a_2 toRecycle) {
-        if(this.h) {
-            this.c.obtainMessage(2, toRecycle).sendToTarget();
+    void onFrameReady(DelayTarget delayTarget) {
+        if(this.isCleared) {
+            this.handler.obtainMessage(2, delayTarget).sendToTarget();
         } else {
-            a_2 previous = this.g;
-            this.g = toRecycle;
-            this.a.b(toRecycle.b);
+            DelayTarget previous = this.current;
+            this.current = delayTarget;
+            this.frameLoadedListener.b(delayTarget.index);
             if(previous != null) {
-                this.c.obtainMessage(2, previous).sendToTarget();
+                this.handler.obtainMessage(2, previous).sendToTarget();
             }
 
-            this.e = false;
-            this.e();
+            this.isLoadPending = false;
+            this.loadNextFrame();
         }
 
     }
 
-    private static c_2<com.bumptech.glide.b.a_2, com.bumptech.glide.b.a_2, Bitmap, Bitmap> a(Context context, com.bumptech.glide.b.a_2 gifDecoder, int targetFrameWidth, int targetFrameHeight, com.bumptech.glide.load.b.a.c bitmapPool) {
+    private static c_2<com.bumptech.glide.b.a_2, com.bumptech.glide.b.a_2, Bitmap, Bitmap> getRequestBuilder(Context context, com.bumptech.glide.b.a_2 gifDecoder, int targetFrameWidth, int targetFrameHeight, com.bumptech.glide.load.b.a.c bitmapPool) {
         h bitmapDecoder = new h(bitmapPool);
-        g gifFrameResourceDecoder = new g();
+        g modelLoader = new g();
         b_2 sourceEncoder = com.bumptech.glide.load.resource.a_2.b();
-        return g_2.b(context).a(gifFrameResourceDecoder, com.bumptech.glide.b.a_2.class).a(gifDecoder).a(Bitmap.class).b(sourceEncoder).b(bitmapDecoder).b(true).b(com.bumptech.glide.load.b.b_2.NONE).b(targetFrameWidth, targetFrameHeight);
+        return g_2.b(context).a(modelLoader, com.bumptech.glide.b.a_2.class).a(gifDecoder).a(Bitmap.class).b(sourceEncoder).b(bitmapDecoder).b(true).b(com.bumptech.glide.load.b.b_2.NONE).b(targetFrameWidth, targetFrameHeight);
     }
 
-    static class d implements com.bumptech.glide.load.c_2 {
-        private final UUID a;
+    static class FrameSignature implements com.bumptech.glide.load.c_2 {
+        private final UUID uuid;
 
-        public d() {
+        public FrameSignature() {
             this(UUID.randomUUID());
         }
 
-        d(UUID uuid) {
-            this.a = uuid;
+        FrameSignature(UUID uuid) {
+            this.uuid = uuid;
         }
 
         public boolean equals(Object o) {
-            return o instanceof d?((d)o).a.equals(this.a):false;
+            return o instanceof FrameSignature?((FrameSignature)o).uuid.equals(this.uuid):false;
         }
 
         public int hashCode() {
-            return this.a.hashCode();
+            return this.uuid.hashCode();
         }
 
         public void a(MessageDigest messageDigest) throws UnsupportedEncodingException {
@@ -136,43 +136,43 @@ class f {
         void b(int index);
     }
 
-    static class a_2 extends com.bumptech.glide.f.b.g<Bitmap> {
-        private final Handler a;
-        private final int b;
-        private final long c;
-        private Bitmap d;
+    static class DelayTarget extends com.bumptech.glide.f.b.g<Bitmap> {
+        private final Handler handler;
+        private final int index;
+        private final long targetTime;
+        private Bitmap resource;
 
-        public a_2(Handler handler, int index, long targetTime) {
-            this.a = handler;
-            this.b = index;
-            this.c = targetTime;
+        public DelayTarget(Handler handler, int index, long targetTime) {
+            this.handler = handler;
+            this.index = index;
+            this.targetTime = targetTime;
         }
 
-        public Bitmap a() {
-            return this.d;
+        public Bitmap getResource() {
+            return this.resource;
         }
 
         public void a(Bitmap resource, com.bumptech.glide.f.a.c<? super Bitmap> glideAnimation) {
-            this.d = resource;
-            Message msg = this.a.obtainMessage(1, this);
-            this.a.sendMessageAtTime(msg, this.c);
+            this.resource = resource;
+            Message msg = this.handler.obtainMessage(1, this);
+            this.handler.sendMessageAtTime(msg, this.targetTime);
         }
     }
 
     // what == 1: a frame is ready; what == 2: the frame is cleared.
-    private class c implements Handler.Callback {
-        private c() {
+    private class FrameLoaderCallback implements Handler.Callback {
+        private FrameLoaderCallback() {
         }
 
         public boolean handleMessage(Message msg) {
             boolean handled = false;
             if(msg.what == 1) {
-                a_2 target = (a_2)msg.obj;
-                f.this.a(target);
+                DelayTarget target = (DelayTarget)msg.obj;
+                f.this.onFrameReady(target);
                 handled = true;
             } else if(msg.what == 2) {
-                a_2 obj = (a_2)msg.obj;
-                g_2.a(obj);
+                DelayTarget target = (DelayTarget)msg.obj;
+                g_2.a(target);
             }
 
             return handled;
