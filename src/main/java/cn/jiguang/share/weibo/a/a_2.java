@@ -3,6 +3,7 @@ package cn.jiguang.share.weibo.a;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,15 +117,15 @@ public class a_2 extends PluginActivity {
 
     protected View a() {
         RelativeLayout contentView = new RelativeLayout(getContext());
-        contentView.setLayoutParams(new ViewGroup.LayoutParams(-1, AndroidUtils.dp2px(getContext(), 45)));
+        contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtils.dp2px(getContext(), 45)));
         contentView.setBackgroundColor(Color.WHITE);
         a = new TextView(getContext());
         a.setClickable(true);
-        a.setTextSize(2,  17);
+        a.setTextSize(TypedValue.COMPLEX_UNIT_SP,  17);
         ColorStateList mCancelTextColors = AndroidUtils.createColorStateList(Color.parseColor(A[3]),Color.parseColor(A[0]));
         a.setTextColor(mCancelTextColors);
         a.setText(A[2]);
-        RelativeLayout.LayoutParams cancelParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams cancelParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         cancelParams.addRule(RelativeLayout.ALIGN_LEFT);
         cancelParams.addRule(RelativeLayout.CENTER_VERTICAL);
         cancelParams.leftMargin = AndroidUtils.dp2px(getContext(), 10);
@@ -133,13 +134,13 @@ public class a_2 extends PluginActivity {
         contentView.addView(a);
         b = new TextView(getContext());
 
-        b.setTextSize(2,  18);
+        b.setTextSize(TypedValue.COMPLEX_UNIT_SP,  18);
         b.setTextColor(Color.parseColor(A[1]));
         b.setEllipsize(TextUtils.TruncateAt.END);
         b.setSingleLine(true);
         b.setGravity(Gravity.CENTER);
         b.setMaxWidth(AndroidUtils.dp2px(getContext(), 160));
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         b.setLayoutParams(titleParams);
         contentView.addView(b);

@@ -3,15 +3,15 @@ package cn.jiguang.share.weibo.a;
 import android.view.View;
 
 class b implements View.OnClickListener {
-    final a_2 a;
+    final a_2 activity;
 
     b(a_2 activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        a.b();
-        a.finish();
+        activity.b();
+        activity.finish();
     }
 }
