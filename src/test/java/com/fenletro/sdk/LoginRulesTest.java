@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the login jobs rest on: field checks, the saved-account store and order, screen history. */
+/** The rules the login screens rest on: field checks, the saved-account store and order, screen history. */
 public class LoginRulesTest extends LoginScreenTestBase {
 
     private void assertToast(String expected) {

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the service jobs rest on: signing, reply checks, the callbacks' branches, error texts, log saving. */
+/** The rules the LwService calls rest on: signing, reply checks, the callbacks' branches, error texts, log saving. */
 public class SigningRulesTest extends SdkTestBase {
     private static final String REJECTED = "出了点小问题,请重试";
     private final Application app = RuntimeEnvironment.getApplication();

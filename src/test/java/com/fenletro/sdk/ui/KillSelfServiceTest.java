@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 25: KillSelfService launches the named package after "Delayed" ms, then stops. */
+/** KillSelfService launches the named package after "Delayed" ms, then stops. */
 @RunWith(RobolectricTestRunner.class)
 public class KillSelfServiceTest {
     @Test

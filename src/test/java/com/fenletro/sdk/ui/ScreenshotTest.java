@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 26: MainActivity.saveScreenshot(name) writes the window as GameIMG/name.png under external storage. */
+/** MainActivity.saveScreenshot(name) writes the window as GameIMG/name.png under external storage. */
 public class ScreenshotTest extends SdkTestBase {
     @Test
     public void savesTheWindowAsPng() {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: the splash shows its image, fades in and waits splash_time each, fades out splash_time_out, then forwards. */
+/** The splash shows its image, fades in and waits splash_time each, fades out splash_time_out, then forwards. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     @Test

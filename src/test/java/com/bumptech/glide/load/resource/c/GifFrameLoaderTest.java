@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 27: the GIF frame loader f delivers frame after frame at its delay; stop halts; clear releases the frame. */
+/** The GIF frame loader f delivers frame after frame at its delay; stop halts; clear releases the frame. */
 @RunWith(RobolectricTestRunner.class)
 public class GifFrameLoaderTest {
     private final Bitmap[] frames = {bitmap(), bitmap(), bitmap()};

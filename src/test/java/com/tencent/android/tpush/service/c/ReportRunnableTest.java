@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-/** Job 28: the report runnable g sends type 1 and 2 to the message manager's two reports and logs any other type. */
+/** The report runnable g sends type 1 and 2 to the message manager's two reports and logs any other type. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportRunnableTest {
     @Test

@@ -34,8 +34,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15, the floating ball, and its rules: badge counts, saved place, overlay permission prompt. */
-public class BallJobsTest extends SdkTestBase {
+/** The floating ball and its rules: badge counts, saved place, overlay permission prompt. */
+public class FloatingBallTest extends SdkTestBase {
 
     @Test
     public void floatingBallShowsDragsOpensItsPagesAndKeepsItsPlace() {

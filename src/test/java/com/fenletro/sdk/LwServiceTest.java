@@ -57,8 +57,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 8 to 14: the LwService calls a game makes, against the server stand-in. */
-public class ServiceJobsTest extends SdkTestBase {
+/** The LwService calls a game makes, against the server stand-in. */
+public class LwServiceTest extends SdkTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test

@@ -39,8 +39,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17, 18, 19 and 23 (account grid, change password, bind / unbind phone, customer service) and their rules. */
-public class AccountJobsTest extends SdkTestBase {
+/** The account grid, change password, bind / unbind phone, customer service, and their rules. */
+public class AccountPagesTest extends SdkTestBase {
     private static final IReplaceLogin NO_OP = new IReplaceLogin() {
         public void onSuccess() { }
         public void onFail() { }

@@ -59,8 +59,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16 (gift tab), 20 (messages), 21 (news), 22 (orders) and the rules their lists rest on. */
-public class ListJobsTest extends SdkTestBase {
+/** The gift tab, messages, news and orders, and the rules their lists rest on. */
+public class ListPagesTest extends SdkTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Test

@@ -34,9 +34,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2-7: the login screen and the screens it opens, from LwService.goToLogin. */
-public class LoginJobsTest extends LoginScreenTestBase {
-    // job 2
+/** The login screen and the screens it opens, from LwService.goToLogin. */
+public class LoginScreenTest extends LoginScreenTestBase {
     @Test
     public void loginScreenLogsInOrReportsTheFailure() {
         initSdk();
@@ -78,7 +77,6 @@ public class LoginJobsTest extends LoginScreenTestBase {
         assertEquals(1, got.size());
     }
 
-    // job 2: back key
     @Test
     public void backKeyCancelsTheLogin() {
         initSdk();
@@ -89,7 +87,6 @@ public class LoginJobsTest extends LoginScreenTestBase {
         assertTrue(server.requests("user/login").isEmpty());
     }
 
-    // job 3
     @Test
     public void savedAccountsAreListedPickedAndDeleted() {
         initSdk();
@@ -120,7 +117,6 @@ public class LoginJobsTest extends LoginScreenTestBase {
         assertEquals(View.GONE, view(popup, "list_drop").getVisibility());
     }
 
-    // job 4
     @Test
     public void autoLoginRunsAfterTheCountdownUnlessCancelled() {
         initSdk();
@@ -154,7 +150,6 @@ public class LoginJobsTest extends LoginScreenTestBase {
         assertTrue(main.isFinishing());
     }
 
-    // job 5
     @Test
     public void registerCreatesTheAccountAndLogsItIn() {
         initSdk();
@@ -176,7 +171,6 @@ public class LoginJobsTest extends LoginScreenTestBase {
         assertTrue(main.isFinishing());
     }
 
-    // job 6
     @Test
     public void resetPasswordBySmsCodeThenLogIn() {
         initSdk();
@@ -202,7 +196,6 @@ public class LoginJobsTest extends LoginScreenTestBase {
         assertTrue(got.get(0), got.get(0).startsWith("ok "));
     }
 
-    // job 7
     @Test
     public void realNameModeOpensRealNameViewAndCompletesTheLogin() throws Exception {
         server.setSwitch(APP_ID, "openRealNameRegistration", 1);
