@@ -306,7 +306,8 @@ public class ListPagesTest extends SdkTestBase {
     /** The account tab of ContentActivity, then its grid entry (2 messages, 3 news, 4 orders). */
     private ContentActivity accountEntry(int entry) {
         ContentActivity content = content(1);
-        waitFor(() -> SdkConfig.getInstance().get("newMaxLength") != null);
+        waitFor(() -> SdkConfig.getInstance().get("newMaxLength") != null
+                && SdkConfig.getInstance().get("msgMaxLength") != null);
         GridView grid = find(content.getSupportFragmentManager(), AccountFragment.class).gridView;
         grid.performItemClick(grid.getChildAt(entry), entry, grid.getItemIdAtPosition(entry));
         waitFor(() -> true);
