@@ -11,5 +11,5 @@ public interface InitApi {
     /**
      * 进行初始化
      */
-    <T> void init(RequestInit requestLogin, Observer<T> observer);
+    <T> void init(RequestInit requestInit, Observer<T> observer);
 }

@@ -22,9 +22,6 @@ public interface IGiftLoadModel {
     @POST("gift/gifts")
     Observable<ResponseGiftType> sendGiftTypeRequest(@Query("gameId") String gameId);
 
-    /**
-     * The Java parameter is named packageId, but it is sent as the giftId query parameter.
-     */
     @POST("gift/code")
-    Observable<ResponseGiftReceive> sendGiftReceiveRequest(@Query("giftId") String packageId);
+    Observable<ResponseGiftReceive> sendGiftReceiveRequest(@Query("giftId") String giftId);
 }

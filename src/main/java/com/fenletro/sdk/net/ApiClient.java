@@ -169,15 +169,14 @@ public class ApiClient {
     }
 
     public <T> T createService(Class<T> serviceClass, ApiServer server) {
-        Object obj = serviceCache.get(serviceClass.getName() + server);
-        if (obj == null) {
+        Object service = serviceCache.get(serviceClass.getName() + server);
+        if (service == null) {
             synchronized (lock) {
-                Retrofit tmpRetrofit = getRetrofit(server.path);
-                obj = tmpRetrofit.create(serviceClass);
-                serviceCache.put(serviceClass.getName() + server, obj);
+                service = getRetrofit(server.path).create(serviceClass);
+                serviceCache.put(serviceClass.getName() + server, service);
             }
         }
-        return (T) obj;
+        return (T) service;
     }
 
     public static void setTestServer(boolean isTestServer) {

@@ -59,7 +59,7 @@ public class SortUtil {
 
         Method method;
         Object object;
-        String encoderBase64;
+        String encodedValue;
         for (int i = 0; i < fieldNames.length; i++) {
             String fieldName = fieldNames[i];
             if (fieldName != null) {
@@ -68,13 +68,13 @@ public class SortUtil {
                 if (object == null)
                     continue;
                 try {
-                    encoderBase64 = URLEncoder.encode(object + "", "UTF-8");
+                    encodedValue = URLEncoder.encode(object + "", "UTF-8");
                 } catch (UnsupportedEncodingException e) {
-                    encoderBase64 = object + "encodefail";
+                    encodedValue = object + "encodefail";
                 }
 
-                if (encoderBase64 != null && encoderBase64.trim().length() > 0)
-                    joinBuffer.append(fieldName).append("=").append(encoderBase64).append("&");
+                if (encodedValue != null && encodedValue.trim().length() > 0)
+                    joinBuffer.append(fieldName).append("=").append(encodedValue).append("&");
             }
         }
 
@@ -110,9 +110,7 @@ public class SortUtil {
         String[] fieldNames = clazzFields.get(key);
         if (fieldNames == null) {
             List<String> fieldNameList = new ArrayList<String>();
-            Field field;
-            for (Field aField : getFields(clazz)) {
-                field = aField;
+            for (Field field : getFields(clazz)) {
                 if (excludeFields == null || excludeFields.length <= 0
                         || indexOf(excludeFields, field.getName()) == -1) {//匹配上就不放进去
                     fieldNameList.add(field.getName());
@@ -139,12 +137,12 @@ public class SortUtil {
         return -1;
     }
 
-    public static Field[] getFields(Class<?> clazz, boolean isIncludeSuper) {
+    public static Field[] getFields(Class<?> clazz, boolean skipStatic) {
         List<Field> fieldsList = new ArrayList<Field>();
         while (clazz != Object.class) {
             for (Field aField : clazz.getDeclaredFields()) {
                 // when the flag is set, static fields are skipped
-                if (!isIncludeSuper || !Modifier.isStatic(aField.getModifiers())) {
+                if (!skipStatic || !Modifier.isStatic(aField.getModifiers())) {
                     fieldsList.add(aField);
                 }
             }

@@ -15,9 +15,9 @@ import java.util.Map;
  * sending.
  */
 public class ExceptionLogApiImpl extends BaseRequester {
-    public void sendExceptionLog(final RequestExceptionLog checkReg, LwObserver observer) {
+    public void sendExceptionLog(final RequestExceptionLog requestExceptionLog, LwObserver observer) {
         ICrashExceptionModel crashExceptionModel = getModel(ICrashExceptionModel.class, ApiClient.ApiServer.WEB);
-        Map params = toMap(checkReg);
+        Map params = toMap(requestExceptionLog);
         Observable<BaseResponse> observable = crashExceptionModel.sendErrorLog(params);
         execute(observable,observer);
     }

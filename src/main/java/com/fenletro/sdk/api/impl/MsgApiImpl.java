@@ -24,12 +24,12 @@ public class MsgApiImpl extends BaseRequester implements MsgApi {
         Observable<ResponseMsg> observable = getModel(IMsgModel.class, ApiClient.ApiServer.COMMON).loadMsg(toMap(requestMsg));
         executeWithTransform(observable, observer, new Func1<ResponseMsg, ResponseMsg>() {
             @Override
-            public ResponseMsg call(ResponseMsg responseModify) {
-                return transform(responseModify);
+            public ResponseMsg call(ResponseMsg responseMsg) {
+                return transform(responseMsg);
             }
 
-            public ResponseMsg transform(ResponseMsg responseModify) {
-                return responseModify;
+            public ResponseMsg transform(ResponseMsg responseMsg) {
+                return responseMsg;
             }
         });
 
@@ -38,18 +38,18 @@ public class MsgApiImpl extends BaseRequester implements MsgApi {
     /**
      * 加载消息Id
      */
-    public void loadMsgId2(String requestMsgId,String mianTitle,LwObserver observer) {
+    public void loadMsgId2(String gameId,String userId,LwObserver observer) {
         // Not part of MsgApi, so callers need MsgApiImpl itself. The id and title go as two
         // separate arguments rather than as a map.
-        Observable<ResponseMsgId> observable = getModel(IMsgModel.class, ApiClient.ApiServer.COMMON).loadMsgId(requestMsgId,mianTitle);
+        Observable<ResponseMsgId> observable = getModel(IMsgModel.class, ApiClient.ApiServer.COMMON).loadMsgId(gameId,userId);
         executeWithTransform(observable, observer, new Func1<ResponseMsgId, ResponseMsgId>() {
             @Override
-            public ResponseMsgId call(ResponseMsgId responseModify) {
-                return transform(responseModify);
+            public ResponseMsgId call(ResponseMsgId responseMsgId) {
+                return transform(responseMsgId);
             }
 
-            public ResponseMsgId transform(ResponseMsgId responseModify) {
-                return responseModify;
+            public ResponseMsgId transform(ResponseMsgId responseMsgId) {
+                return responseMsgId;
             }
         });
 
@@ -64,12 +64,12 @@ public class MsgApiImpl extends BaseRequester implements MsgApi {
         Observable<ResponseMsgDetail> observable = getModel(IMsgModel.class, ApiClient.ApiServer.COMMON).loadMsgDetail(messageId);
         executeWithTransform(observable, observer, new Func1<ResponseMsgDetail, ResponseMsgDetail>() {
             @Override
-            public ResponseMsgDetail call(ResponseMsgDetail responseModify) {
-                return transform(responseModify);
+            public ResponseMsgDetail call(ResponseMsgDetail responseMsgDetail) {
+                return transform(responseMsgDetail);
             }
 
-            public ResponseMsgDetail transform(ResponseMsgDetail responseModify) {
-                return responseModify;
+            public ResponseMsgDetail transform(ResponseMsgDetail responseMsgDetail) {
+                return responseMsgDetail;
             }
         });
 

@@ -28,8 +28,8 @@ public class NewsApiImpl extends BaseRequester implements NewsApi {
             public ResponseNews call(ResponseNews responseNews) {
                 return transform(responseNews);
             }
-            public ResponseNews transform(ResponseNews responseModify) {
-                return responseModify;
+            public ResponseNews transform(ResponseNews responseNews) {
+                return responseNews;
             }
         });
 

@@ -21,8 +21,8 @@ public class RegisterApiImpl extends BaseRequester implements RegisterApi {
         /** 传递 expressPwd*/
         executeWithTransform(observable, observer, new Func1<ResponseRegister, ResponseRegister>() {
             @Override
-            public ResponseRegister call(ResponseRegister responseLogin) {
-                return  transform(responseLogin);
+            public ResponseRegister call(ResponseRegister responseRegister) {
+                return  transform(responseRegister);
             }
 
             public ResponseRegister transform(ResponseRegister response)

@@ -28,9 +28,9 @@ public class VerifyCodeApiImpl<V extends BaseRequest> extends BaseRequester impl
     @Override
     public void modifyPassword(V requestModifyPWD,LwObserver observer) {
         // Password change, like the SMS request, goes to the WEB server.
-        IModifyPWDModel iCheckRegModel = getModel(IModifyPWDModel.class, ApiClient.ApiServer.WEB);
+        IModifyPWDModel iModifyPWDModel = getModel(IModifyPWDModel.class, ApiClient.ApiServer.WEB);
         Map params = toMap(requestModifyPWD);
-        Observable<BaseResponse> observable = iCheckRegModel.sendModifyPWDRequest(params);
+        Observable<BaseResponse> observable = iModifyPWDModel.sendModifyPWDRequest(params);
         execute(observable,observer);
     }
 }

@@ -14,10 +14,10 @@ public class RequestExceptionLog extends BaseRequest{
     }
 
     /**
-     * Hands token, time, mac and channelId to BaseRequest in that order.
+     * Hands token, time, channelId and gameId to BaseRequest in that order.
      */
-    public RequestExceptionLog(String token, String time, String mac, String channelId, String passport, String path, String log) {
-        super(token, time, mac, channelId);
+    public RequestExceptionLog(String token, String time, String channelId, String gameId, String passport, String path, String log) {
+        super(token, time, channelId, gameId);
         this.passport = passport;
         this.path = path;
         this.log = log;

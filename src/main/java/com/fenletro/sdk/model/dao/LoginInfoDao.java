@@ -79,7 +79,7 @@ public class LoginInfoDao {
 		int id;
 		try {
 			id = Integer.parseInt(userId.trim());
-			login = (LoginInfo) dao.queryForId(id);
+			login = dao.queryForId(id);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -24,7 +24,7 @@ public class MsgInfoDao {
 		if (instance == null) {
 			synchronized (MsgInfoDao.class) {
 				if (instance == null) {
-					store = store.getInstance(context);
+					store = PrefsStore.getInstance(context);
 					instance = new MsgInfoDao();
 				}
 			}
@@ -56,7 +56,7 @@ public class MsgInfoDao {
 		return store.putString("MsgDAO", json);
 	}
 	
-	public SetList<Integer> filterByUser(List<Integer> msg, String userName) {
+	public SetList<Integer> filterByUser(List<Integer> msg, String userId) {
 		String json = store.getString("MsgDAO",null);
 		List<MsgInfos> list = null;
 		SetList<Integer> msgInfos = new SetList<Integer>();
@@ -66,7 +66,7 @@ public class MsgInfoDao {
 			list = gson.fromJson(json,type);
 			for(int i=0; i<list.size(); i++) {
 				MsgInfos messageInfo = list.get(i);
-				if(messageInfo.getUserId().equals(userName)) {
+				if(messageInfo.getUserId().equals(userId)) {
 					for(int j=0; j<msg.size(); j++) {
 						if(msg.get(j) == messageInfo.getMsgId()) {
 							msgInfos.add(msg.get(j));

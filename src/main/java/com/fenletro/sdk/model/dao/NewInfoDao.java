@@ -24,7 +24,7 @@ public class NewInfoDao {
         if (instance == null) {
             synchronized (NewInfoDao.class) {
                 if (instance == null) {
-                    store = store.getInstance(context);
+                    store = PrefsStore.getInstance(context);
                     instance = new NewInfoDao();
                 }
             }
