@@ -276,9 +276,9 @@ public class SdkActions {
         sdkConfig.put("appKey", String.valueOf(infos.get("app_key")));
 
         if (infos.get("app_channel_id") != null) {
-            String temp = (String) infos.get("app_channel_id");
-            sdkConfig.put("app_channel_id", temp);
-            sdkSession.setPayUrl(String.valueOf(temp));
+            String channelId = (String) infos.get("app_channel_id");
+            sdkConfig.put("app_channel_id", channelId);
+            sdkSession.setPayUrl(channelId);
         } else {
             sdkSession.setPayUrl(resources.getString(FileUtil.getResIdFromFileName(context, "string", "lw_channel_id")));
         }

@@ -84,7 +84,7 @@ public class MainActivity extends BaseActivity{
 		super.onStop();
 	}
 
-	public void saveScreenshot(String data) {
+	public void saveScreenshot(String fileName) {
 		View view = getWindow().getDecorView();
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache();
@@ -99,9 +99,8 @@ public class MainActivity extends BaseActivity{
 				if (!dir.exists()) {
 					dir.mkdirs();
 				}
-				String yyyyMMdd = data;
 				// 图片文件路径
-				String filePath = picDirPath + File.separator + yyyyMMdd + ".png";
+				String filePath = picDirPath + File.separator + fileName + ".png";
 				File file = new File(filePath);
 				FileOutputStream os = new FileOutputStream(file);
 				try {

@@ -12,14 +12,14 @@ public abstract class LoginStateInfo<T extends ResponseLogin> extends
         LwObserver<T> {
     private CompletedCallback callback;
 
-    private ILoginSuccessListener callBack;
+    private ILoginSuccessListener loginSuccessListener;
 
     public ILoginSuccessListener getCallBack() {
-        return callBack;
+        return loginSuccessListener;
     }
 
-    public void setCallBack(ILoginSuccessListener callBack) {
-        this.callBack = callBack;
+    public void setCallBack(ILoginSuccessListener listener) {
+        this.loginSuccessListener = listener;
     }
 
     public abstract void onLoginSuccess(String message);
@@ -64,8 +64,8 @@ public abstract class LoginStateInfo<T extends ResponseLogin> extends
         boolean judgeToken = false;
         try {
             judgeToken = t.judgeToken(t.getToken());
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         // 如果相等就证明对方的token是我们生成的
         if (judgeToken) {
@@ -85,8 +85,8 @@ public abstract class LoginStateInfo<T extends ResponseLogin> extends
             boolean isRealName = 1 == Integer.parseInt((t
                     .getRealNameRegistration() + "").trim());
             sessionUser.setRealNameRequired(isRealName);
-            // callBack must be set before a successful response arrives.
-            callBack.loginSuccess(t);
+            // loginSuccessListener must be set before a successful response arrives.
+            loginSuccessListener.loginSuccess(t);
         } else {
             Log.v("LeWan", "ServerToken equals ClientToken false");
             onError(new Throwable("ServerToken equals ClientToken false"));

@@ -48,8 +48,8 @@ public abstract class LwObserver<T extends BaseResponseParent>
         if (t != null) {
             final boolean success = t.getSuccess();
             if (success) {
-                String errorMsg = t.getMessage();
-                Log.w("LeWan", errorMsg + "");
+                String message = t.getMessage();
+                Log.w("LeWan", message + "");
             }
         }
         execute(t);

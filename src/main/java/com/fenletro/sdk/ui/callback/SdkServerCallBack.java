@@ -33,8 +33,8 @@ public abstract class SdkServerCallBack<T extends BaseResponse> extends
         boolean judgeToken = false;
         try {
             judgeToken = t.judgeToken(t.getToken());
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         if (judgeToken) {
             Log.v("LeWan", "success==true");

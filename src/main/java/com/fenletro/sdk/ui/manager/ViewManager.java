@@ -147,8 +147,7 @@ public class ViewManager extends Observable {
         container.removeView(historyCurrentView.getChild());// 移除容器中的界面布局显示
 
         // 将本次的界面从历史和缓存中移除
-        String root = viewHistory.removeFirst();
-        viewCache.remove(root);
+        viewCache.remove(viewHistory.removeFirst());
         // 取出上一个界面
         currentView = viewCache.get(viewHistory.getFirst());
         if(currentView == null){

@@ -48,15 +48,15 @@ public class FileUpLoadService extends Service {
         }
         // The path extra holds a location string, such as a method name from sendErrorService or a
         // stack frame from CrashHandler.
-        final String activity = intent.getStringExtra("path");
+        final String path = intent.getStringExtra("path");
         final String log = intent.getStringExtra("log");
         int fileSave = intent.getIntExtra("file_save", 0);
         // A file_save value of 1, as CrashHandler sends, skips the network even when online. The
         // extra defaults to 0, so other callers upload whenever a network is available.
         if (!NetWorkUtil.isNetWorkAvailable(this) || fileSave == 1) {
-            saveLogLocally(activity, log, intent);
+            saveLogLocally(path, log, intent);
         } else {
-            uploadLog(activity, log, intent);
+            uploadLog(path, log, intent);
         }
 
         return super.onStartCommand(intent, flags, startId);
@@ -66,16 +66,16 @@ public class FileUpLoadService extends Service {
      * Both a successful upload and an upload error also write the log to the local file.
      * Completion stops the service.
      */
-    private void uploadLog(final String activity, final String log, final Intent intent) {
-        LwService.getInstance().errorUpLoad(activity, log, new LwObserver() {
+    private void uploadLog(final String path, final String log, final Intent intent) {
+        LwService.getInstance().errorUpLoad(path, log, new LwObserver() {
             @Override
             protected void errorOutput(String msg) {
-                saveLogLocally(activity, log, intent);
+                saveLogLocally(path, log, intent);
             }
 
             @Override
             public void execute(BaseResponseParent baseResponseParent) {
-                saveLogLocally(activity, log, intent);
+                saveLogLocally(path, log, intent);
             }
 
             @Override
@@ -89,9 +89,9 @@ public class FileUpLoadService extends Service {
      * The two values are written under the same keys as the intent extras. The Boolean passed to
      * onNext goes to a handler that does nothing with it.
      */
-    private void saveLogLocally(String activity, String log, final Intent intent) {
+    private void saveLogLocally(String path, String log, final Intent intent) {
         Map<String, Object> param = new HashMap<>();
-        param.put("path", activity);
+        param.put("path", path);
         param.put("log", log);
         FileUtil.writeFile(logFileName, param, new Observer() {
             @Override
