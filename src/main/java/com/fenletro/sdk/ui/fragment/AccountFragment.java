@@ -70,8 +70,8 @@ public class AccountFragment extends BaseFragment implements AdapterView.OnItemC
         if (!OtherUtils.isScreenOriatationPortrait(context)) {
             gridView.setNumColumns(4);
         }else {
-            int dp=DensityUtil.dip2px(context,30);
-            gridView.setPadding(dp,dp,dp,dp);
+            int padding=DensityUtil.dip2px(context,30);
+            gridView.setPadding(padding,padding,padding,padding);
         }
     }
 
@@ -116,7 +116,7 @@ public class AccountFragment extends BaseFragment implements AdapterView.OnItemC
         // The logout entry needs both a session token and debug mode.
         if (!TextUtils.isEmpty(SdkSession.getInstance().getSessionToken()) && SdkSession.getInstance().isDebugEnabled())
             accountList.add(new AccountAdapterBean("注销登录",getResId("drawable","lw_switch_login"),5));
-        RoundView.getInstance(context).setRoundMsg(8);
+        RoundView.getInstance(context).setRoundMsg(View.GONE);
         // Without a session token, the menu stays static and no badge requests are made.
         if (!TextUtils.isEmpty(SdkSession.getInstance().getSessionToken())){
             final SlidingTabLayout slidingTabLayout = (SlidingTabLayout) activity.findViewById(getResId("id","tb_layout"));
@@ -146,19 +146,19 @@ public class AccountFragment extends BaseFragment implements AdapterView.OnItemC
                             }
 
                             // Show a badge when the server reports more items than are stored locally
-                            boolean longerInterface = false;
+                            boolean serverHasMore = false;
                             // No badge when the stored set is null. Example: 3 stored ids against
                             // 5 returned gives a badge; 5 against 5 does not.
                             SetList<Integer> allowedTypes = SdkSession.getInstance().getAllowedTypes();
                             if (allowedTypes != null){
                                 if (allowedTypes.size()<curListId.size()){
-                                    longerInterface = true;
+                                    serverHasMore = true;
                                 }
                             }
                             // Written on every non-null reply, whether or not a badge is shown.
                             configStore.put("msgMaxLength",data.size());
 
-                            if (longerInterface){
+                            if (serverHasMore){
                                 adapter.showMsgBadge(2);
                                 if (slidingTabLayout != null){
                                     slidingTabLayout.showDot(1);
@@ -201,13 +201,13 @@ public class AccountFragment extends BaseFragment implements AdapterView.OnItemC
                                 curListId.add(data.get(i).getId());
                             }
 
-                            boolean longerInterface = false;
+                            boolean serverHasMore = false;
                             // The news count is checked against the blocked-types set, not the
                             // allowed-types set used for messages.
-                            SetList<Integer> allowedTypes = SdkSession.getInstance().getBlockedTypes();
-                            if (allowedTypes != null){
-                                if (allowedTypes.size()<curListId.size()){
-                                    longerInterface = true;
+                            SetList<Integer> blockedTypes = SdkSession.getInstance().getBlockedTypes();
+                            if (blockedTypes != null){
+                                if (blockedTypes.size()<curListId.size()){
+                                    serverHasMore = true;
                                 }
                             }
                             configStore.put("newMaxLength",data.size());
@@ -216,7 +216,7 @@ public class AccountFragment extends BaseFragment implements AdapterView.OnItemC
                                 accountList = new ArrayList<>();
                             }
 
-                            if (longerInterface){
+                            if (serverHasMore){
                                 adapter.showMsgBadge(3);
                                 if (slidingTabLayout != null){
                                     slidingTabLayout.showDot(1);

@@ -197,25 +197,25 @@ public class ChangeBindPhoneFragment extends BaseFragment implements View.OnClic
     }
 
     private void verifyBindCode(String bindCode) {
-        RequestBindVerify requestSendSms = new RequestBindVerify();
-        requestSendSms.setPassport(SdkSession.getInstance().getSessionToken());
-        requestSendSms.setBindType("2");
-        requestSendSms.setGameId(SdkSession.getInstance().getGameVersion());
-        requestSendSms.setChannelId(SdkSession.getInstance().getPayUrl());
+        RequestBindVerify requestVerify = new RequestBindVerify();
+        requestVerify.setPassport(SdkSession.getInstance().getSessionToken());
+        requestVerify.setBindType("2");
+        requestVerify.setGameId(SdkSession.getInstance().getGameVersion());
+        requestVerify.setChannelId(SdkSession.getInstance().getPayUrl());
         // Without a successful send first, the session holds no id, and "-1" is sent in its place.
-        requestSendSms.setMmsId(SdkSession.getInstance().getOrderId() == null ? "-1" : SdkSession.getInstance().getOrderId());
-        requestSendSms.setVerifyCode(bindCode);
-        requestSendSms.setMobile(SdkSession.getInstance().getAccountId());
-        requestSendSms.setPlatformType("2");
+        requestVerify.setMmsId(SdkSession.getInstance().getOrderId() == null ? "-1" : SdkSession.getInstance().getOrderId());
+        requestVerify.setVerifyCode(bindCode);
+        requestVerify.setMobile(SdkSession.getInstance().getAccountId());
+        requestVerify.setPlatformType("2");
 
 
         try {
-            requestSendSms.connect();
+            requestVerify.connect();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         showLoading();
-        requestService.bindVerify(requestSendSms, new SdkServerCallBack() {
+        requestService.bindVerify(requestVerify, new SdkServerCallBack() {
             @Override
             protected void onSuccess(BaseResponse response) {
                 bindSuccess((ResponseBindPhone) response);

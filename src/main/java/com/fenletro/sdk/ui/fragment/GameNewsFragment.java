@@ -147,11 +147,11 @@ public class GameNewsFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     @Override
-    public void onItemClick(AdapterView<?> p, View v, int position, long category) {
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         if (readNewsIds != null) {
-            // category is the row id, narrowed to int to match the stored Integer ids. The adapter
+            // id is the row id, narrowed to int to match the stored Integer ids. The adapter
             // index is one less than the list position.
-            if (!readNewsIds.contains((int) category)) {//具体的点击一项
+            if (!readNewsIds.contains((int) id)) {//具体的点击一项
                 NewInfoDao newInfoDao = NewInfoDao.getInstance(context);
                 ResponseNews.DataBean news = newsAdapter.getNews(position - 1);
                 readNewsIds.add(Integer.valueOf(news.getId()));
@@ -161,7 +161,7 @@ public class GameNewsFragment extends BaseFragment implements AdapterView.OnItem
                 v.findViewById(getResId("id", "view_news_msg")).setVisibility(View.GONE);
             }
             // The detail page is addressed by the row id.
-            String url = ApiClient.ApiServer.COMMON.path + "article/news/detail.html?id=" + category;
+            String url = ApiClient.ApiServer.COMMON.path + "article/news/detail.html?id=" + id;
             Intent intent = new Intent(activity.getApplicationContext(), WebActivity.class);
             intent.putExtra("param_url", url);
             intent.putExtra("param_mode", 1);

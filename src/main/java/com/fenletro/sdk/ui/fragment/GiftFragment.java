@@ -200,19 +200,19 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener, 
                         public void onClick(DialogInterface dialog, int which) {
                             ClipData clip = ClipData.newPlainText(null, code);
                             clipboardManager.setPrimaryClip(clip);
-                            final AlertDialog dialogss = new AlertDialog.Builder(context).create();
-                            dialogss.setTitle("复制成功");
-                            dialogss.setIcon(getResId("drawable", "lewan_logo"));
+                            final AlertDialog copiedDialog = new AlertDialog.Builder(context).create();
+                            copiedDialog.setTitle("复制成功");
+                            copiedDialog.setIcon(getResId("drawable", "lewan_logo"));
 
-                            dialogss.setButton(AlertDialog.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
+                            copiedDialog.setButton(AlertDialog.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    dialogss.dismiss();
-                                    dialogss.cancel();
+                                    copiedDialog.dismiss();
+                                    copiedDialog.cancel();
                                 }
                             });
-                            dialogss.show();
+                            copiedDialog.show();
                         }
                     }).create().show();
                 }
@@ -244,12 +244,12 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener, 
             showIconDialog();
         } else if (v.getId() == getResId("id", "lewan_gift_getbtn")) {
             // 获取礼包在列表中的位置
-            String sGameId = ("" + v.getTag()).trim();
+            String tagText = ("" + v.getTag()).trim();
             // The button tag holds an index into giftList, and a blank tag means 0. A non-numeric
             // tag throws NumberFormatException.
-            int gameId = Integer.parseInt("" + ((sGameId.equals("")) ? 0 : v.getTag()));
+            int giftIndex = Integer.parseInt("" + ((tagText.equals("")) ? 0 : v.getTag()));
             // 礼包信息
-            final ResponseGift.DataBean giftData = giftList.get(gameId);
+            final ResponseGift.DataBean giftData = giftList.get(giftIndex);
             // 加载礼包分类信息
             loadGiftTypes("" + giftData.getId());
 

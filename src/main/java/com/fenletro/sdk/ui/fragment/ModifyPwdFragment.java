@@ -118,13 +118,13 @@ public class ModifyPwdFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    private void modifyPassword(String mobile, String pwd, String psd) {
+    private void modifyPassword(String mobile, String code, String newPwd) {
         RequestModifyPWD requestModifyPWD = new RequestModifyPWD();
         requestModifyPWD.setMobile(mobile);
-        requestModifyPWD.setVerifyCode(pwd);
+        requestModifyPWD.setVerifyCode(code);
         requestModifyPWD.setGameId(SdkSession.getInstance().getGameVersion());
         requestModifyPWD.setChannelId(SdkSession.getInstance().getPayUrl());
-        final String pwdMd5 = MD5.md5(psd);
+        final String pwdMd5 = MD5.md5(newPwd);
         requestModifyPWD.setNewPassword(pwdMd5);
         requestModifyPWD.setMmsId(SdkSession.getInstance().getOrderId() == null ? "-1" : SdkSession.getInstance().getOrderId());
         requestModifyPWD.setPlatformType("2");
@@ -142,12 +142,12 @@ public class ModifyPwdFragment extends BaseFragment implements View.OnClickListe
 
             protected void handleModifyResult(ResponseModifyPWD resp) {
                 SdkSession session = SdkSession.getInstance();
-                session.setGameId(psd);
+                session.setGameId(newPwd);
                 session.setChannelKey(pwdMd5);
 
                 LoginInfoDao infCache = LoginInfoDao.getInstance(context);
                 if (session.getLoginInfo() != null) {
-                    session.getLoginInfo().setPassword(psd);
+                    session.getLoginInfo().setPassword(newPwd);
                     infCache.save(session.getLoginInfo());
                 }
                 showToast("密码重置成功");

@@ -73,12 +73,12 @@ public class MsgFragment extends BaseFragment implements AdapterView.OnItemClick
     protected void initData() {
         msgApi = new MsgApiImpl();
         resetList();
-        SdkConfig instance = SdkConfig.getInstance();
+        SdkConfig sdkConfig = SdkConfig.getInstance();
         readMsgIds = SdkSession.getInstance().getAllowedTypes();
         if (readMsgIds == null) {
             readMsgIds = new SetList<>();
             }
-        msgAdapter = new MsgAdapter(context, msgList, readMsgIds, instance.get("msgMaxLength") == null ? 0 : (int) instance.get("msgMaxLength"));
+        msgAdapter = new MsgAdapter(context, msgList, readMsgIds, sdkConfig.get("msgMaxLength") == null ? 0 : (int) sdkConfig.get("msgMaxLength"));
         msgListView.setAdapter(msgAdapter);
         //初始化刷新第一页
         loadFirstPage();

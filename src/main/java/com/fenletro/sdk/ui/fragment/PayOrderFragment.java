@@ -67,10 +67,10 @@ public class PayOrderFragment extends BaseFragment implements View.OnClickListen
     private void loadOrders(int page) {
         if (orderRequest == null) {
             orderRequest = new RequestOrder();
-            SdkSession instance = SdkSession.getInstance();
-            orderRequest.setGameId(instance.getGameVersion());
-            orderRequest.setPassport(instance.getSessionToken());
-            orderRequest.setPassword(instance.getChannelKey());
+            SdkSession session = SdkSession.getInstance();
+            orderRequest.setGameId(session.getGameVersion());
+            orderRequest.setPassport(session.getSessionToken());
+            orderRequest.setPassword(session.getChannelKey());
             orderRequest.setSize("15");
         }
         showLoading();
