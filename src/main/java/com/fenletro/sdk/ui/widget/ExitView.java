@@ -37,16 +37,16 @@ public class ExitView extends View {
         View view = inflater.inflate(layout, null);
         //创建对话框
         int resId = FileUtil.getResIdFromFileName(context, "style", "AlertDialogStyle");
-        final Dialog builder = new Dialog(context, resId);
-        builder.setCancelable(false);
-        builder.setContentView(view);
+        final Dialog exitDialog = new Dialog(context, resId);
+        exitDialog.setCancelable(false);
+        exitDialog.setContentView(view);
         //初始化控件
         Button exit_exit = (Button) view.findViewById(FileUtil.getResIdFromFileName(context, "id", "exit_exit"));
         Button exit_gift = (Button) view.findViewById(FileUtil.getResIdFromFileName(context, "id", "exit_gift"));
         Button exit_more = (Button) view.findViewById(FileUtil.getResIdFromFileName(context, "id", "exit_more"));
         Button exit_close = (Button) view.findViewById(FileUtil.getResIdFromFileName(context, "id", "exit_close"));
 
-        builder.show();
+        exitDialog.show();
 
         //退出游戏的点击
         exit_exit.setOnClickListener(new View.OnClickListener() {
@@ -65,7 +65,7 @@ public class ExitView extends View {
                 if (listener != null) {
                     listener.onCancer();
                 }
-                builder.dismiss();
+                exitDialog.dismiss();
             }
         });
         //更多游戏按钮
@@ -75,12 +75,12 @@ public class ExitView extends View {
                 if (listener != null) {
                     listener.onMore();
                 }
-                builder.dismiss();
+                exitDialog.dismiss();
                 if (FileUtil.checkPackage(context, SdkSession.getInstance().getPackageName())) {
                     // 已安装则按包名启动
-                    Intent intent1 = context.getPackageManager()
+                    Intent intent = context.getPackageManager()
                         .getLaunchIntentForPackage(SdkSession.getInstance().getPackageName());
-                    context.startActivity(intent1);
+                    context.startActivity(intent);
                 } else {// 未安装则提示安装
                     RoundView.getInstance((Activity) context).showInstallPop();
                 }
@@ -92,12 +92,12 @@ public class ExitView extends View {
                 if (listener != null) {
                     listener.onMore();
                 }
-                builder.dismiss();
+                exitDialog.dismiss();
                 if (FileUtil.checkPackage(context, SdkSession.getInstance().getPackageName())) {
                     // 已安装则按包名启动
-                    Intent intent1 = context.getPackageManager()
+                    Intent intent = context.getPackageManager()
                         .getLaunchIntentForPackage(SdkSession.getInstance().getPackageName());
-                    context.startActivity(intent1);
+                    context.startActivity(intent);
                 } else {// 未安装则提示安装
                     RoundView.getInstance((Activity) context).showInstallPop();
                 }

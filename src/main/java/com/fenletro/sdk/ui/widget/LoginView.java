@@ -91,9 +91,9 @@ public class LoginView extends BaseView implements View.OnClickListener, Adapter
      */
     private CountDownTimer countDownTimer = new CountDownTimer(4000, 1000) {
         @Override
-        public void onTick(long l) {
-            if (l != 0) {
-                timeView.setText(l / 1000 + "");
+        public void onTick(long millisUntilFinished) {
+            if (millisUntilFinished != 0) {
+                timeView.setText(millisUntilFinished / 1000 + "");
                 autoState = 1;
             }
         }
@@ -154,12 +154,12 @@ public class LoginView extends BaseView implements View.OnClickListener, Adapter
         if (editUser != null) {
             editUser.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                     //清空密码框
                     if (editPassword.getText() != null && !("" + editPassword.getText()).equals("")) {
                         editPassword.setText("");
@@ -393,13 +393,13 @@ public class LoginView extends BaseView implements View.OnClickListener, Adapter
      *
      * @param adapterView
      * @param view
-     * @param i
-     * @param l
+     * @param position
+     * @param id
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         pw.dismiss();
-        LoginInfo loginInfo = adapter.logins.get(i);
+        LoginInfo loginInfo = adapter.logins.get(position);
         editUser.setText(loginInfo.code);
         editPassword.setText(loginInfo.password);
     }
@@ -421,13 +421,13 @@ public class LoginView extends BaseView implements View.OnClickListener, Adapter
             return;
         }
 
-        String user_info = getSPreference("isFirst", "true") + "";
+        String isFirst = getSPreference("isFirst", "true") + "";
 
-        LoginInfo value = getCurrentUser();
-        if ((adapter.logins == null || adapter.logins.isEmpty() ? "true" : user_info).equals("true") && value == null) {
+        LoginInfo currentUser = getCurrentUser();
+        if ((adapter.logins == null || adapter.logins.isEmpty() ? "true" : isFirst).equals("true") && currentUser == null) {
             putSPreference("isFirst", "false");
-        } else if (value != null) {
-            onSuccess(value.getCode(),value.getPassword());
+        } else if (currentUser != null) {
+            onSuccess(currentUser.getCode(),currentUser.getPassword());
         }
     }
 
@@ -435,13 +435,13 @@ public class LoginView extends BaseView implements View.OnClickListener, Adapter
         if (spUser == null) {
             spUser = context.getSharedPreferences("currentlogin_file", Context.MODE_PRIVATE);
         }
-        LoginInfo p = new LoginInfo();
-        p.setCode(spUser.getString("current_name", ""));
-        p.setPassword(spUser.getString("current_password", ""));
-        if (TextUtils.isEmpty(p.code) || TextUtils.isEmpty(p.password)) {
+        LoginInfo user = new LoginInfo();
+        user.setCode(spUser.getString("current_name", ""));
+        user.setPassword(spUser.getString("current_password", ""));
+        if (TextUtils.isEmpty(user.code) || TextUtils.isEmpty(user.password)) {
             return null;
         }
-        return p;
+        return user;
     }
 
     @Override
@@ -462,14 +462,14 @@ public class LoginView extends BaseView implements View.OnClickListener, Adapter
 
     @Override
     public void loginSuccess(ResponseLogin responseData) {
-        final SdkSession session1 = SdkSession.getInstance();
+        final SdkSession session = SdkSession.getInstance();
         LoginInfoDao dao = LoginInfoDao.getInstance(context);
         if (dao != null) {
             LoginInfo info = new LoginInfo("" + responseData.getUserId(),
                     responseData.getPassport(),
                     responseData.getExpressPwd(),
                     responseData.getSuccess() + "", new Date());
-            session1.setLoginInfo(info);
+            session.setLoginInfo(info);
             dao.save(info);
             if (adapter != null && adapter.logins != null) {
                 adapter.logins.clear();
@@ -490,23 +490,23 @@ public class LoginView extends BaseView implements View.OnClickListener, Adapter
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            String msg_i = new Gson().toJson(login);
+            String loginJson = new Gson().toJson(login);
             realExecution = false;
-            loginStateInfo.onLoginSuccess(msg_i);
+            loginStateInfo.onLoginSuccess(loginJson);
 
             final SdkConfig config = SdkConfig.getInstance();
             try {
                 MsgApiImpl msgApi = new MsgApiImpl();
-                msgApi.loadMsgId2(session1.getGameVersion(), session1.getRoleName(), new CommonCallBack<ResponseMsgId>() {
+                msgApi.loadMsgId2(session.getGameVersion(), session.getRoleName(), new CommonCallBack<ResponseMsgId>() {
                     @Override
                     protected void onSuccess(ResponseMsgId data) {
                         List server = data.getData();
                         List local = new ArrayList<>();
                         for (int i = 0; server != null && i < server.size(); i++)
                             local.add(server.get(i));
-                        session1.setAllowedTypes(MsgInfoDao.getInstance(context)
+                        session.setAllowedTypes(MsgInfoDao.getInstance(context)
                                 .filterByUser(local, SdkSession.getInstance().getRoleName()));
-                        SetList<Integer> types = session1.getAllowedTypes();
+                        SetList<Integer> types = session.getAllowedTypes();
                         if (types != null)
                             if (local.size() - types.size() != 0) {
                                 config.put("msgCount", 1);
@@ -519,18 +519,18 @@ public class LoginView extends BaseView implements View.OnClickListener, Adapter
                         showToast(msg);
                     }
                 });
-                RequestNews back = new RequestNews();
-                back.setgId(SdkSession.getInstance().getGameVersion());
+                RequestNews newsRequest = new RequestNews();
+                newsRequest.setgId(SdkSession.getInstance().getGameVersion());
                 NewsApiImpl api = new NewsApiImpl();
-                api.loadNews2(back, new CommonCallBack<ResponseNews>() {
+                api.loadNews2(newsRequest, new CommonCallBack<ResponseNews>() {
                     @Override
                     protected void onSuccess(ResponseNews data) {
                         List<ResponseNews.DataBean> server = data.getData();
                         List<Integer> local = new ArrayList<>();
                         for (int i = 0; server != null && i < server.size(); i++)
                             local.add(server.get(i).getId());
-                        session1.setBlockedTypes(NewInfoDao.getInstance(context).filterByUser(local, SdkSession.getInstance().getRoleName()));
-                        SetList<Integer> types = session1.getBlockedTypes();
+                        session.setBlockedTypes(NewInfoDao.getInstance(context).filterByUser(local, SdkSession.getInstance().getRoleName()));
+                        SetList<Integer> types = session.getBlockedTypes();
                         if (types != null)
                             if (local.size() - types.size() != 0) {
                                 config.put("newsCount", 1);
@@ -553,19 +553,19 @@ public class LoginView extends BaseView implements View.OnClickListener, Adapter
     }
 
     private boolean authentication() {
-        boolean isR = false;
+        boolean passed = false;
         if (SdkSession.getInstance().getLoginMode() > 0) {
             realExecution = false;
             if (!SdkSession.getInstance().isRealNameRequired()) {
                 realExecution = true;
                 ViewManager.getInstance().show(RealNameView.class);
             } else {
-                isR = true;
+                passed = true;
             }
         } else {
-            isR = true;
+            passed = true;
         }
-        return isR;
+        return passed;
     }
 
     @Override

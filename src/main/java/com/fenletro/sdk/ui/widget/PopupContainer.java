@@ -56,11 +56,11 @@ public class PopupContainer extends PopupWindow {
         setAnimationStyle(FileUtil.getResIdFromFileName(context, "style", "PopupAnimation"));
 
         int layout = FileUtil.getResIdFromFileName(context, "layout", "lewan_popup_container");
-        View poseupView = LayoutInflater.from(context).inflate(layout, null);
+        View popupView = LayoutInflater.from(context).inflate(layout, null);
         dropDown =
-                (ListDropDown) poseupView.findViewById(FileUtil.getResIdFromFileName(context, "id", "list_drop"));
-        tvPrompt = (TextView) poseupView.findViewById(FileUtil.getResIdFromFileName(context, "id", "tv_prompt"));
-        setContentView(poseupView);
+                (ListDropDown) popupView.findViewById(FileUtil.getResIdFromFileName(context, "id", "list_drop"));
+        tvPrompt = (TextView) popupView.findViewById(FileUtil.getResIdFromFileName(context, "id", "tv_prompt"));
+        setContentView(popupView);
 
     }
 }

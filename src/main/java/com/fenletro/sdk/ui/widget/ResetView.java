@@ -112,16 +112,16 @@ public class ResetView extends BaseView implements View.OnClickListener {
 		} else if (view == code) {
 			// The input is trimmed before validation, so stray spaces neither fail the format
 			// check nor reach the server.
-			String p = phone.getText().toString().trim();
-			if (checkFormatObtainSMS(p)) {
-				findPwdMsgVerCode(p);
+			String mobile = phone.getText().toString().trim();
+			if (checkFormatObtainSMS(mobile)) {
+				findPwdMsgVerCode(mobile);
 			}
 		} else if (view == reset) {
-			String p = phone.getText().toString().trim();
-			String c = code_txt.getText().toString().trim();
-			String n = new_pwd.getText().toString().trim();
-			if (checkFormatModifyPWD(p, c, n)){
-				findPassWord(p, c, n);
+			String mobile = phone.getText().toString().trim();
+			String verifyCode = code_txt.getText().toString().trim();
+			String newPassword = new_pwd.getText().toString().trim();
+			if (checkFormatModifyPWD(mobile, verifyCode, newPassword)){
+				findPassWord(mobile, verifyCode, newPassword);
 			}
 		}
 	}
@@ -156,8 +156,8 @@ public class ResetView extends BaseView implements View.OnClickListener {
 			}
 
 			@Override
-			protected void onFail(String ret) {
-				showToast(ret);
+			protected void onFail(String errorMessage) {
+				showToast(errorMessage);
 			}
 
 			@Override
@@ -206,15 +206,15 @@ public class ResetView extends BaseView implements View.OnClickListener {
 	 * format.
 	 */
 	private boolean checkFormatObtainSMS(final String mobile) {
-		boolean b = false;
+		boolean valid = false;
 		if (TextUtils.isEmpty(mobile)) {
 			showToast("请输入已绑定的手机号");
 		} else if (!StringUtils.isMobileNum(mobile)) {
 			showToast("手机号格式不正确");
 		} else {
-			b = true;
+			valid = true;
 		}
-		return b;
+		return valid;
 	}
 
 	/**
@@ -222,7 +222,7 @@ public class ResetView extends BaseView implements View.OnClickListener {
 	 * are reported before a bad phone format. The password has no rule beyond being non-empty.
 	 */
 	private boolean checkFormatModifyPWD(final String mobile,final String verifyCode,final String password) {
-		boolean b = false;
+		boolean valid = false;
 		if (TextUtils.isEmpty(mobile)) {
 			showToast("手机号不能为空");
 		} else if (TextUtils.isEmpty(verifyCode)) {
@@ -232,9 +232,9 @@ public class ResetView extends BaseView implements View.OnClickListener {
 		} else if (!StringUtils.isMobileNum(mobile)) {
 			showToast("手机号格式不正确");
 		} else {
-			b = true;
+			valid = true;
 		}
-		return b;
+		return valid;
 	}
 
 }

@@ -48,7 +48,7 @@ public class RoundView implements OnClickListener {
 	private WindowManager mWM;// 定义WindowManager变量
 	private LayoutParams params;
 
-	private boolean isClick = true;// 是否点击了悬浮窗（控制是点击还是移动）
+	private boolean isMoved = true;// 是否点击了悬浮窗（控制是点击还是移动）
 	private boolean isShowInLeft = true;
 	private PopupWindow pw;
 	private Button m_iv_gift, m_iv_account, m_iv_kefu, m_iv_hide, m_iv_install;
@@ -241,7 +241,7 @@ public class RoundView implements OnClickListener {
 				case MotionEvent.ACTION_DOWN:
 					startX = (int) event.getRawX();
 					startY = (int) event.getRawY();
-					isClick = false;
+					isMoved = false;
 					// 按下后，判断按下点离哪边比较近
 					isShowInLeft = !(startX + view.getWidth() / 2 > mWM
 							  .getDefaultDisplay().getWidth() / 2);
@@ -278,7 +278,7 @@ public class RoundView implements OnClickListener {
 								  - view.getHeight() - 10;
 					}
 					if (Math.abs(moveX) > 3 || Math.abs(moveY) > 3) {
-						isClick = true;
+						isMoved = true;
 					}
 					// A larger 5 px threshold closes an open menu while dragging.
 					if (Math.abs(moveX) > 5 || Math.abs(moveY) > 5) {
@@ -293,7 +293,7 @@ public class RoundView implements OnClickListener {
 					startY = (int) event.getRawY();
 					break;
 				}
-				return isClick;
+				return isMoved;
 			}
 		});
 		view.setOnClickListener(new View.OnClickListener() {
@@ -386,14 +386,14 @@ public class RoundView implements OnClickListener {
 	// 获取消息，更新消息小提示信息，符合显示条件自动显示
 	public void setRoundMsg(){
 		SdkConfig config = SdkConfig.getInstance();
-		Object m =	config.get("msgCount");
-		Object n = config.get("newsCount");
-		int i, j;
+		Object msgValue =	config.get("msgCount");
+		Object newsValue = config.get("newsCount");
+		int msgCount, newsCount;
 		// Counts are parsed from their string form, so a non-numeric value throws
 		// NumberFormatException.
-		i = m!=null?Integer.parseInt(m+""):0;
-		j = n!=null?Integer.parseInt(n+""):0;
-		if (i<=0&&j<=0){
+		msgCount = msgValue!=null?Integer.parseInt(msgValue+""):0;
+		newsCount = newsValue!=null?Integer.parseInt(newsValue+""):0;
+		if (msgCount<=0&&newsCount<=0){
 			setRoundMsg(View.GONE);
 		} else{
 			setRoundMsg(View.VISIBLE);
@@ -446,16 +446,16 @@ public class RoundView implements OnClickListener {
 		}
 	}
 
-	private void initView(ViewGroup view) {
-		m_iv_gift = (Button) view.findViewById(FileUtil.getResIdFromFileName(
+	private void initView(ViewGroup layout) {
+		m_iv_gift = (Button) layout.findViewById(FileUtil.getResIdFromFileName(
 				context, "id", "iv_gift"));
-		m_iv_account = (Button) view.findViewById(FileUtil
+		m_iv_account = (Button) layout.findViewById(FileUtil
 				.getResIdFromFileName(context, "id", "iv_account"));
-		m_iv_kefu = (Button) view.findViewById(FileUtil.getResIdFromFileName(
+		m_iv_kefu = (Button) layout.findViewById(FileUtil.getResIdFromFileName(
 				context, "id", "iv_kefu"));
-		m_iv_install = (Button) view.findViewById(FileUtil
+		m_iv_install = (Button) layout.findViewById(FileUtil
 				.getResIdFromFileName(context, "id", "iv_install"));
-		m_iv_hide = (Button) view.findViewById(FileUtil.getResIdFromFileName(
+		m_iv_hide = (Button) layout.findViewById(FileUtil.getResIdFromFileName(
 				context, "id", "iv_hide"));
 		if (m_iv_gift != null) {
 			m_iv_gift.setOnClickListener(this);
