@@ -92,8 +92,8 @@ public class ExampleStart {
         waitFor(() -> SdkSession.getInstance().isLoggedIn());
         say("   stand-in received system/init " + params("system/init", "gameId", "channelId", "platformType"));
         SdkSession s = SdkSession.getInstance();
-        say("   init verified; switches: registerWay=" + s.getRegisterWay() + " loginMode=" + s.getLoginMode()
-                + " payMode=" + s.getPayMode());
+        say("   init verified; switches: registerWay=" + s.getRegisterWay() + " realNameMode=" + s.getRealNameMode()
+                + " historyOrder=" + s.getHistoryOrder());
         say("   game screen: " + texts(game.getWindow().getDecorView()));
         gameLog(game);
 

@@ -84,7 +84,7 @@ public class AccountPagesTest extends SdkTestBase {
         Map<String, String> sent = server.requests("user/rePwd").get(0);
         assertEquals(MD5.md5("654321"), sent.get("newPassword"));
         assertEquals(MD5.md5("654321"), server.account("player01").get("password"));
-        assertEquals(MD5.md5("654321"), SdkSession.getInstance().getChannelKey());
+        assertEquals(MD5.md5("654321"), SdkSession.getInstance().getPasswordMd5());
         assertEquals("654321", SdkSession.getInstance().getLoginInfo().getPassword());
         assertEquals("654321", LoginInfoDao.getInstance(page).queryAll().get(0).getPassword());
         assertEquals(1, LoginInfoDao.getInstance(page).queryAll().size());
@@ -103,7 +103,7 @@ public class AccountPagesTest extends SdkTestBase {
         ((EditText) view(page, "icon_bangding_input_vc")).setText(server.smsCode("13900139000"));
         view(page, "icon_bangding_ok").performClick();
         page.onBackPressed(); // the user leaves before the reply comes
-        waitFor(() -> "13900139000".equals(SdkSession.getInstance().getAccountId()));
+        waitFor(() -> "13900139000".equals(SdkSession.getInstance().getMobile()));
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", server.requests("user/bindMobile").get(0).get("bindType"));
         assertEquals("13900139000", server.account("player02").get("mobile"));
@@ -119,7 +119,7 @@ public class AccountPagesTest extends SdkTestBase {
         waitFor(() -> "0".equals(text(page, "icon_bangding_change_s")));
         ((EditText) view(page, "icon_changebang_input_vc")).setText(server.smsCode("13900139000"));
         view(page, "icon_changebang_ok").performClick();
-        waitFor(() -> SdkSession.getInstance().getAccountId() == null);
+        waitFor(() -> SdkSession.getInstance().getMobile() == null);
         assertEquals("2", server.requests("user/bindMobile").get(1).get("bindType"));
         assertNull(server.account("player02").get("mobile"));
     }
@@ -205,7 +205,7 @@ public class AccountPagesTest extends SdkTestBase {
         ((EditText) view(page, "icon_bangding_input_vc")).setText("wrong");
         view(page, "icon_bangding_ok").performClick();
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(SdkSession.getInstance().getAccountId());
+        assertNull(SdkSession.getInstance().getMobile());
         assertNull(server.account("player02").get("mobile"));
     }
 
@@ -223,7 +223,7 @@ public class AccountPagesTest extends SdkTestBase {
         ((EditText) view(page, "lewan_change_newps")).setText("654321");
         view(page, "GetverificationNext").performClick();
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(MD5.md5("123456"), SdkSession.getInstance().getChannelKey());
+        assertEquals(MD5.md5("123456"), SdkSession.getInstance().getPasswordMd5());
         assertEquals("123456", LoginInfoDao.getInstance(page).queryAll().get(0).getPassword());
 
         page.onBackPressed();
@@ -243,7 +243,7 @@ public class AccountPagesTest extends SdkTestBase {
         int before = server.requests("article/news").size();
         Intent intent = new Intent(game, ContentActivity.class).putExtra("index", tab);
         ContentActivity page = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
-        if (SdkSession.getInstance().getSessionToken() != null) {
+        if (SdkSession.getInstance().getPassport() != null) {
             waitFor(() -> server.requests("article/news").size() > before
                     && SdkConfig.getInstance().get("msgMaxLength") != null && SdkConfig.getInstance().get("newMaxLength") != null);
         }

@@ -144,7 +144,7 @@ public class ListPagesTest extends SdkTestBase {
     @Test
     public void messagesOfAGameWithoutMessagesShowTheEmptyHint() {
         loginThroughScreen("player01", "123456");
-        SdkSession.getInstance().setGameVersion("1003"); // a game that has sent no messages
+        SdkSession.getInstance().setAppId("1003"); // a game that has sent no messages
         ContentActivity content = accountEntry(2);
         MsgFragment msgs = find(content.getSupportFragmentManager(), MsgFragment.class);
         waitFor(() -> msgs.getView().findViewById(id("tv_string_null")).getVisibility() == View.VISIBLE);
@@ -270,14 +270,14 @@ public class ListPagesTest extends SdkTestBase {
         msgs.onDownRefresh(15);
         waitFor(() -> msgList.getCount() == 19);
         msgs.onDownRefresh(18); // last page was short: nothing more
-        SdkSession.getInstance().setGameVersion("1003"); // a game without messages: page 1 is empty
+        SdkSession.getInstance().setAppId("1003"); // a game without messages: page 1 is empty
         msgs.onRefresh();
         waitFor(() -> starts("game/message").size() == 3);
         waitFor(() -> msgList.getCount() == 1);
         assertEquals(Arrays.asList("1", "2", "1"), starts("game/message"));
         assertEquals(View.VISIBLE, msgs.getView().findViewById(id("tv_string_null")).getVisibility());
 
-        SdkSession.getInstance().setGameVersion("1001");
+        SdkSession.getInstance().setAppId("1001");
         content = accountEntry(4);
         PayOrderFragment orders = find(content.getSupportFragmentManager(), PayOrderFragment.class);
         ListView orderList = (ListView) orders.getView().findViewById(id("order_list"));

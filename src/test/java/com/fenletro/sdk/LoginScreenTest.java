@@ -62,10 +62,10 @@ public class LoginScreenTest extends LoginScreenTestBase {
         assertEquals(server.account("player01").get("loginToken"), fields.get("loginToken"));
         assertEquals(APP_ID, fields.get("gameId"));
         SdkSession session = SdkSession.getInstance();
-        assertEquals("player01", session.getSessionToken());
-        assertEquals("10001", session.getRoleName());
-        assertEquals("13800138000", session.getAccountId());
-        assertTrue(session.isRealNameRequired());
+        assertEquals("player01", session.getPassport());
+        assertEquals("10001", session.getUserId());
+        assertEquals("13800138000", session.getMobile());
+        assertTrue(session.isRealNameVerified());
         List<LoginInfo> saved = LoginInfoDao.getInstance(main).queryAll();
         assertEquals(1, saved.size());
         assertEquals("player01", saved.get(0).code);
@@ -181,7 +181,7 @@ public class LoginScreenTest extends LoginScreenTestBase {
         click("get_code");
         waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         String mmsId = server.mmsId("13800138000");
-        assertEquals(mmsId, SdkSession.getInstance().getOrderId());
+        assertEquals(mmsId, SdkSession.getInstance().getMmsId());
         type("edit_code", server.smsCode("13800138000"));
         type("edit_new_pwd", "newpass1");
         click("reset_pwd");

@@ -74,9 +74,9 @@ public class LwServiceTest extends SdkTestBase {
         assertHas(server.requests("system/init").get(0), "gameId", "1001", "channelId", "1", "pushMedia", "default");
         SdkSession session = SdkSession.getInstance();
         assertEquals(1, session.getRegisterWay());
-        assertEquals(1, session.getLoginMode());
-        assertEquals(1, session.getServerId());
-        assertEquals(0, session.getPayMode());
+        assertEquals(1, session.getRealNameMode());
+        assertEquals(1, session.getOpenLog());
+        assertEquals(0, session.getHistoryOrder());
         waitFor(() -> !new File(app.getFilesDir(), "logcat.txt").exists());
         assertHas(server.requests("system/log").get(0), "log", "cached crash", "path", "a.B.c(B.java:7)");
     }
@@ -167,7 +167,7 @@ public class LwServiceTest extends SdkTestBase {
     @Test
     public void statisticsGetsEachUrlWithEncodedSessionValues() throws Exception {
         initSdk();
-        SdkSession.getInstance().setUserName("push a&b=c"); // a push channel that needs encoding
+        SdkSession.getInstance().setPushChannel("push a&b=c"); // a push channel that needs encoding
         String base = "http://" + server.host() + "/stat/";
         String urls = URLEncoder.encode(base + "a?g={{gameId}}&c={{channelId}}&u={{userId}}", "UTF-8") + ","
                 + URLEncoder.encode(base + "b?m={{pushMedia}}&x=1", "UTF-8");
@@ -230,7 +230,7 @@ public class LwServiceTest extends SdkTestBase {
         SdkConfig.getInstance().put("msgCount", 1);
         SdkConfig.getInstance().put("newsCount", 1);
         grid.performItemClick(null, logout, grid.getAdapter().getItemId(logout));
-        assertNull(SdkSession.getInstance().getSessionToken());
+        assertNull(SdkSession.getInstance().getPassport());
         assertNull(SdkConfig.getInstance().get("msgCount"));
         assertNull(SdkConfig.getInstance().get("newsCount"));
         assertTrue(account.getActivity().isFinishing());

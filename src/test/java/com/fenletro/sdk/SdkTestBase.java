@@ -108,7 +108,7 @@ public abstract class SdkTestBase {
         SdkSession s = SdkSession.getInstance();
         waitFor(() -> !got.isEmpty());
         assertEquals("ok", got.get(0));
-        waitFor(() -> s.getAllowedTypes() != null && s.getBlockedTypes() != null);
+        waitFor(() -> s.getReadMsgIds() != null && s.getReadNewsIds() != null);
     }
 
     protected static HashMap<String, Object> initParams(String appKey) {

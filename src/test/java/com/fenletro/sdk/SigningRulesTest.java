@@ -172,16 +172,16 @@ public class SigningRulesTest extends SdkTestBase {
         info.onNext(null);
         info.onNext(reply(ResponseLogin.class, FAIL));
         info.onNext(reply(ResponseLogin.class, login, "userId", 10003));
-        assertNull(SdkSession.getInstance().getSessionToken());
+        assertNull(SdkSession.getInstance().getPassport());
         info.onNext(reply(ResponseLogin.class, login));
         assertEquals(Arrays.asList("failed 服务器异常,请稍后重试", "failed 账号不存在", "failed " + REJECTED, "completed",
                 "listener player02"), got);
         SdkSession session = SdkSession.getInstance();
-        assertEquals("player02", session.getSessionToken());
-        assertEquals("md5-of-pwd", session.getChannelKey());
-        assertEquals("10002", session.getRoleName());
-        assertNull(session.getAccountId());
-        assertTrue(session.isRealNameRequired());
+        assertEquals("player02", session.getPassport());
+        assertEquals("md5-of-pwd", session.getPasswordMd5());
+        assertEquals("10002", session.getUserId());
+        assertNull(session.getMobile());
+        assertTrue(session.isRealNameVerified());
     }
 
     @Test

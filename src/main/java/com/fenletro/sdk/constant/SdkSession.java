@@ -45,42 +45,42 @@ public class SdkSession {
         this.sdkReady = sdkReady;
     }
 
-    private boolean debugEnabled;
+    private boolean replaceLogin;
 
     private boolean loggedIn;
 
     /**
-     * sessionToken is kept apart from the private loginToken declared at the end of the class;
+     * passport is kept apart from the private loginToken declared at the end of the class;
      * reset clears both.
      */
-    private String sessionToken;
+    private String passport;
 
-    /** 游戏用户id */
-    private String accountId;
+    /** 绑定的手机号 */
+    private String mobile;
 
-    /** 游戏id */
-    private String gameId;
+    /** 密码 */
+    private String password;
 
-    /** 渠道号 */
-    private String channelKey;
+    /** 密码的MD5 */
+    private String passwordMd5;
 
-    /** 区服id【角色所在区服id】 */
-    private int serverId;
+    /** 日志上传开关 */
+    private int openLog;
 
-    /** 角色名 */
-    private String roleName;
+    /** 用户id */
+    private String userId;
 
-    /** 角色id */
-    private String roleId;
+    /** MAC地址 */
+    private String mac;
 
-    /** 服务器名 */
-    private String serverName;
+    /** 设备id */
+    private String deviceId;
 
-    /** 等级 */
-    private int level;
+    /** 屏幕宽度 */
+    private int screenWidth;
 
-    /** vip等级 */
-    private int vipLevel;
+    /** 屏幕高度 */
+    private int screenHeight;
 
     /** 自动登录开关 */
     private boolean autoLogin = false;
@@ -91,14 +91,14 @@ public class SdkSession {
     /** 日志开关 */
     private boolean logEnabled = true;
 
-    /** 游戏版本 */
-    private String gameVersion;
+    /** 游戏id */
+    private String appId;
 
-    /** 渠道号名字 */
-    private String channelName;
+    /** 游戏key */
+    private String appKey;
 
-    /** 支付接口url */
-    private String payUrl;
+    /** 渠道号 */
+    private String channelId;
 
     /**
      * Both start as empty strings rather than null.
@@ -110,58 +110,58 @@ public class SdkSession {
     /** 注册方式 */
     private int registerWay;
 
-    private String userName;
+    private String pushChannel;
 
     private LoginInfo loginInfo;
 
-    private int channelId;
+    private int realNameResult;
 
-    private int loginMode;
-    /** 是否强制实名 */
-    private boolean realNameRequired;
+    private int realNameMode;
+    /** 是否已实名 */
+    private boolean realNameVerified;
 
-    private int payMode;
+    private int historyOrder;
 
-    private String orderId;
+    private String mmsId;
 
     /**
      * The getters hand out the stored SetList itself, so a change made by one caller is seen by
      * every other reader.
      */
-    private SetList<Integer> allowedTypes;
+    private SetList<Integer> readMsgIds;
 
-    private SetList<Integer> blockedTypes;
+    private SetList<Integer> readNewsIds;
 
-    public String getUserName() {
-        return userName;
+    public String getPushChannel() {
+        return pushChannel;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
+    public void setPushChannel(String pushChannel) {
+        this.pushChannel = pushChannel;
     }
 
-    public SetList<Integer> getAllowedTypes() {
-        return allowedTypes;
+    public SetList<Integer> getReadMsgIds() {
+        return readMsgIds;
     }
 
-    public void setAllowedTypes(SetList<Integer> allowedTypes) {
-        this.allowedTypes = allowedTypes;
+    public void setReadMsgIds(SetList<Integer> readMsgIds) {
+        this.readMsgIds = readMsgIds;
     }
 
-    public SetList<Integer> getBlockedTypes() {
-        return blockedTypes;
+    public SetList<Integer> getReadNewsIds() {
+        return readNewsIds;
     }
 
-    public void setBlockedTypes(SetList<Integer> blockedTypes) {
-        this.blockedTypes = blockedTypes;
+    public void setReadNewsIds(SetList<Integer> readNewsIds) {
+        this.readNewsIds = readNewsIds;
     }
 
-    public boolean isDebugEnabled() {
-        return debugEnabled;
+    public boolean isReplaceLogin() {
+        return replaceLogin;
     }
 
-    public void setDebugEnabled(boolean debugEnabled) {
-        this.debugEnabled = debugEnabled;
+    public void setReplaceLogin(boolean replaceLogin) {
+        this.replaceLogin = replaceLogin;
     }
 
     public boolean isLoggedIn() {
@@ -172,76 +172,76 @@ public class SdkSession {
         this.loggedIn = loggedIn;
     }
 
-    public String getSessionToken() {
-        return sessionToken;
+    public String getPassport() {
+        return passport;
     }
 
-    public void setSessionToken(String sessionToken) {
-        this.sessionToken = sessionToken;
+    public void setPassport(String passport) {
+        this.passport = passport;
     }
 
-    public String getAccountId() {
-        return accountId;
+    public String getMobile() {
+        return mobile;
     }
 
-    public void setAccountId(String accountId) {
-        this.accountId = accountId;
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
     }
 
-    public void setGameId(String gameId) {
-        this.gameId = gameId;
+    public void setPassword(String password) {
+        this.password = password;
     }
 
-    public String getChannelKey() {
-        return channelKey;
+    public String getPasswordMd5() {
+        return passwordMd5;
     }
 
-    public void setChannelKey(String channelKey) {
-        this.channelKey = channelKey;
+    public void setPasswordMd5(String passwordMd5) {
+        this.passwordMd5 = passwordMd5;
     }
 
-    public int getServerId() {
-        return serverId;
+    public int getOpenLog() {
+        return openLog;
     }
 
-    public void setServerId(int serverId) {
-        this.serverId = serverId;
+    public void setOpenLog(int openLog) {
+        this.openLog = openLog;
     }
 
-    public String getRoleName() {
-        return roleName;
+    public String getUserId() {
+        return userId;
     }
 
-    public void setRoleName(String roleName) {
-        this.roleName = roleName;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public String getRoleId() {
-        return roleId;
+    public String getMac() {
+        return mac;
     }
 
-    public void setRoleId(String roleId) {
-        this.roleId = roleId;
+    public void setMac(String mac) {
+        this.mac = mac;
     }
 
-    public String getServerName() {
-        return serverName;
+    public String getDeviceId() {
+        return deviceId;
     }
 
-    public void setServerName(String serverName) {
-        this.serverName = serverName;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
-    public int getLevel() {
-        return level;
+    public int getScreenWidth() {
+        return screenWidth;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setScreenWidth(int screenWidth) {
+        this.screenWidth = screenWidth;
     }
 
-    public void setVipLevel(int vipLevel) {
-        this.vipLevel = vipLevel;
+    public void setScreenHeight(int screenHeight) {
+        this.screenHeight = screenHeight;
     }
 
     public boolean isAutoLogin() {
@@ -264,28 +264,28 @@ public class SdkSession {
         this.logEnabled = logEnabled;
     }
 
-    public String getGameVersion() {
-        return gameVersion;
+    public String getAppId() {
+        return appId;
     }
 
-    public void setGameVersion(String gameVersion) {
-        this.gameVersion = gameVersion;
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
-    public String getChannelName() {
-        return channelName;
+    public String getAppKey() {
+        return appKey;
     }
 
-    public void setChannelName(String channelName) {
-        this.channelName = channelName;
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
     }
 
-    public String getPayUrl() {
-        return payUrl;
+    public String getChannelId() {
+        return channelId;
     }
 
-    public void setPayUrl(String payUrl) {
-        this.payUrl = payUrl;
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
     }
 
     public int getRegisterWay() {
@@ -296,12 +296,12 @@ public class SdkSession {
         this.registerWay = registerWay;
     }
 
-    public int getPayMode() {
-        return payMode;
+    public int getHistoryOrder() {
+        return historyOrder;
     }
 
-    public void setPayMode(int payMode) {
-        this.payMode = payMode;
+    public void setHistoryOrder(int historyOrder) {
+        this.historyOrder = historyOrder;
     }
 
     public LoginInfo getLoginInfo() {
@@ -312,52 +312,52 @@ public class SdkSession {
         this.loginInfo = loginInfo;
     }
 
-    public int getChannelId() {
-        return channelId;
+    public int getRealNameResult() {
+        return realNameResult;
     }
 
-    public void setChannelId(int channelId) {
-        this.channelId = channelId;
+    public void setRealNameResult(int realNameResult) {
+        this.realNameResult = realNameResult;
     }
 
-    public String getOrderId() {
-        return orderId;
+    public String getMmsId() {
+        return mmsId;
     }
 
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
+    public void setMmsId(String mmsId) {
+        this.mmsId = mmsId;
     }
 
-    public int getLoginMode() {
-        return loginMode;
+    public int getRealNameMode() {
+        return realNameMode;
     }
 
-    public void setLoginMode(int loginMode) {
-        this.loginMode = loginMode;
+    public void setRealNameMode(int realNameMode) {
+        this.realNameMode = realNameMode;
     }
 
-    public boolean isRealNameRequired() {
-        return realNameRequired;
+    public boolean isRealNameVerified() {
+        return realNameVerified;
     }
 
-    public void setRealNameRequired(boolean realNameRequired) {
-        this.realNameRequired = realNameRequired;
+    public void setRealNameVerified(boolean realNameVerified) {
+        this.realNameVerified = realNameVerified;
     }
 
     /**
-     * Clears the login state: loginInfo, accountId, gameId, both tokens, roleName and the
-     * real-name flag. Some fields keep their values: loggedIn, serverId, roleId, serverName,
-     * level, the channel fields, the pay and login modes, and sdkReady. A caller that needs those
+     * Clears the login state: loginInfo, mobile, password, passport, loginToken, userId and the
+     * real-name flag. Some fields keep their values: loggedIn, openLog, mac, deviceId,
+     * screenWidth, the channel fields, the history-order switch, the real-name mode, and sdkReady. A caller that needs those
      * cleared must set them separately.
      */
     public void reset(){
         loginInfo = null;
-        accountId = null;
-        gameId = null;
+        mobile = null;
+        password = null;
         loginToken = null;
-        sessionToken = null;
-        roleName = null;
-        realNameRequired = false;
+        passport = null;
+        userId = null;
+        realNameVerified = false;
     }
 
     private String loginToken;

@@ -73,10 +73,10 @@ public class SdkActions {
         String params = null;
         RequestPay requestPay = new RequestPay();
         requestPay.setGameOrder(String.valueOf(infos.get("gameOrder")));
-        requestPay.setPassport(SdkSession.getInstance().getSessionToken());
-        requestPay.setChannelId(SdkSession.getInstance().getPayUrl());
-        requestPay.setGameId(SdkSession.getInstance().getGameVersion());
-        requestPay.setUserId(SdkSession.getInstance().getRoleName());
+        requestPay.setPassport(SdkSession.getInstance().getPassport());
+        requestPay.setChannelId(SdkSession.getInstance().getChannelId());
+        requestPay.setGameId(SdkSession.getInstance().getAppId());
+        requestPay.setUserId(SdkSession.getInstance().getUserId());
         requestPay.setServerId(String.valueOf(infos.get("serverId")));
         requestPay.setOrderInitiator("2");
         requestPay.setProductId(String.valueOf(infos.get("productId")));
@@ -87,8 +87,8 @@ public class SdkActions {
             requestPay.setGameCustomInfo(String.valueOf(infos.get("gameCustomInfo")));
         }
         requestPay.setPayMoney(String.valueOf(infos.get("payMoney")));
-        requestPay.setMac(SdkSession.getInstance().getRoleId());
-        requestPay.setDeviceId(SdkSession.getInstance().getServerName());
+        requestPay.setMac(SdkSession.getInstance().getMac());
+        requestPay.setDeviceId(SdkSession.getInstance().getDeviceId());
         try {
             params = requestPay.connectNotMd5() + "&token=" + URLEncoder.encode(requestPay.connect(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -111,10 +111,10 @@ public class SdkActions {
     public void createRole(HashMap<String, Object> infos) {
         CreateRoleApi createRoleApi = new CreateRoleApiImpl();
         RequestCreateRole requestCreateRole = new RequestCreateRole();
-        requestCreateRole.setPassport(SdkSession.getInstance().getSessionToken());
-        requestCreateRole.setUserId(SdkSession.getInstance().getRoleName());
-        requestCreateRole.setGameId(SdkSession.getInstance().getGameVersion());
-        requestCreateRole.setChannelId(SdkSession.getInstance().getPayUrl());
+        requestCreateRole.setPassport(SdkSession.getInstance().getPassport());
+        requestCreateRole.setUserId(SdkSession.getInstance().getUserId());
+        requestCreateRole.setGameId(SdkSession.getInstance().getAppId());
+        requestCreateRole.setChannelId(SdkSession.getInstance().getChannelId());
         requestCreateRole.setServerId(String.valueOf(infos.get("serverId")));
         requestCreateRole.setServerName(String.valueOf(infos.get("serverName")));
         requestCreateRole.setRoleId(String.valueOf(infos.get("roleId")));
@@ -145,10 +145,10 @@ public class SdkActions {
     public void exitLogin(HashMap<String, Object> infos) {
         ExitLoginApi exitLoginApi = new ExitLoginApiImpl();
         RequestExitLogin requestExitLogin = new RequestExitLogin();
-        requestExitLogin.setPassport(SdkSession.getInstance().getSessionToken());
-        requestExitLogin.setUserId(SdkSession.getInstance().getRoleName());
-        requestExitLogin.setGameId(SdkSession.getInstance().getGameVersion());
-        requestExitLogin.setChannelId(SdkSession.getInstance().getPayUrl());
+        requestExitLogin.setPassport(SdkSession.getInstance().getPassport());
+        requestExitLogin.setUserId(SdkSession.getInstance().getUserId());
+        requestExitLogin.setGameId(SdkSession.getInstance().getAppId());
+        requestExitLogin.setChannelId(SdkSession.getInstance().getChannelId());
         requestExitLogin.setServerId(String.valueOf(infos.get("serverId")));
         requestExitLogin.setServerName(String.valueOf(infos.get("serverName")));
         requestExitLogin.setRoleId(String.valueOf(infos.get("roleId")));
@@ -179,10 +179,10 @@ public class SdkActions {
     public void levelUp(HashMap<String, Object> infos) {
         LevelUpApi levelUpApi = new LevelUpApiImpl();
         RequestLevelUp requestLevelUp = new RequestLevelUp();
-        requestLevelUp.setPassport(SdkSession.getInstance().getSessionToken());
-        requestLevelUp.setUserId(SdkSession.getInstance().getRoleName());
-        requestLevelUp.setGameId(SdkSession.getInstance().getGameVersion());
-        requestLevelUp.setChannelId(SdkSession.getInstance().getPayUrl());
+        requestLevelUp.setPassport(SdkSession.getInstance().getPassport());
+        requestLevelUp.setUserId(SdkSession.getInstance().getUserId());
+        requestLevelUp.setGameId(SdkSession.getInstance().getAppId());
+        requestLevelUp.setChannelId(SdkSession.getInstance().getChannelId());
         requestLevelUp.setServerId(String.valueOf(infos.get("serverId")));
         requestLevelUp.setServerName(String.valueOf(infos.get("serverName")));
         requestLevelUp.setRoleId(String.valueOf(infos.get("roleId")));
@@ -213,10 +213,10 @@ public class SdkActions {
     public void enterGame(HashMap<String, Object> infos) {
         InGameApi inGameApi = new InGameApiImpl();
         RequestInGame requestInGame = new RequestInGame();
-        requestInGame.setPassport(SdkSession.getInstance().getSessionToken());
-        requestInGame.setUserId(SdkSession.getInstance().getRoleName());
-        requestInGame.setGameId(SdkSession.getInstance().getGameVersion());
-        requestInGame.setChannelId(SdkSession.getInstance().getPayUrl());
+        requestInGame.setPassport(SdkSession.getInstance().getPassport());
+        requestInGame.setUserId(SdkSession.getInstance().getUserId());
+        requestInGame.setGameId(SdkSession.getInstance().getAppId());
+        requestInGame.setChannelId(SdkSession.getInstance().getChannelId());
         requestInGame.setServerId(String.valueOf(infos.get("serverId")));
         requestInGame.setServerName(String.valueOf(infos.get("serverName")));
         requestInGame.setRoleId(String.valueOf(infos.get("roleId")));
@@ -259,17 +259,17 @@ public class SdkActions {
         ApiClient.init(context.getApplicationContext());
 
         Display display = OtherUtils.getWindowManager(context).getDefaultDisplay();
-        sdkSession.setLevel(display.getWidth());
-        sdkSession.setVipLevel(display.getHeight());
-        sdkSession.setRoleId(OtherUtils.getWifiInfo(context).getMacAddress());
+        sdkSession.setScreenWidth(display.getWidth());
+        sdkSession.setScreenHeight(display.getHeight());
+        sdkSession.setMac(OtherUtils.getWifiInfo(context).getMacAddress());
         try {
-            sdkSession.setServerName(OtherUtils.getTelephonyManager(context).getDeviceId());
+            sdkSession.setDeviceId(OtherUtils.getTelephonyManager(context).getDeviceId());
         } catch (SecurityException e) {
             // no READ_PHONE_STATE, or an app that may no longer read the device id: sent without it
         }
-        sdkSession.setGameVersion(String.valueOf(infos.get("app_id")));
-        sdkSession.setChannelName(String.valueOf(infos.get("app_key")));
-        sdkSession.setUserName(resources.getString(FileUtil.getResIdFromFileName(context, "string", "lw_push_channel")));
+        sdkSession.setAppId(String.valueOf(infos.get("app_id")));
+        sdkSession.setAppKey(String.valueOf(infos.get("app_key")));
+        sdkSession.setPushChannel(resources.getString(FileUtil.getResIdFromFileName(context, "string", "lw_push_channel")));
 
         SdkConfig sdkConfig = SdkConfig.getInstance();
         sdkConfig.put("appId", String.valueOf(infos.get("app_id")));
@@ -278,20 +278,20 @@ public class SdkActions {
         if (infos.get("app_channel_id") != null) {
             String channelId = (String) infos.get("app_channel_id");
             sdkConfig.put("app_channel_id", channelId);
-            sdkSession.setPayUrl(channelId);
+            sdkSession.setChannelId(channelId);
         } else {
-            sdkSession.setPayUrl(resources.getString(FileUtil.getResIdFromFileName(context, "string", "lw_channel_id")));
+            sdkSession.setChannelId(resources.getString(FileUtil.getResIdFromFileName(context, "string", "lw_channel_id")));
         }
 
         InitApi initApi = new InitApiImpl();
         RequestInit requestInit = new RequestInit();
         requestInit.setGuid(FileUtil.createUUID("lwCofing"));
         requestInit.setGameId("" + infos.get("app_id"));
-        requestInit.setMac(SdkSession.getInstance().getRoleId());
-        requestInit.setDeviceId(SdkSession.getInstance().getServerName());
-        requestInit.setChannelId(SdkSession.getInstance().getPayUrl());
+        requestInit.setMac(SdkSession.getInstance().getMac());
+        requestInit.setDeviceId(SdkSession.getInstance().getDeviceId());
+        requestInit.setChannelId(SdkSession.getInstance().getChannelId());
         requestInit.setPlatformType("2");
-        requestInit.setPushMedia(sdkSession.getUserName());
+        requestInit.setPushMedia(sdkSession.getPushChannel());
         try {
             requestInit.connect();
         } catch (UnsupportedEncodingException e) {
@@ -309,12 +309,12 @@ public class SdkActions {
                 if (responseInit.getSuccess()) {
                     SdkSession sdkSession = SdkSession.getInstance();
                     sdkSession.setRegisterWay(responseInit.getRegistWay());
-                    sdkSession.setLoginMode(responseInit.getOpenRealNameRegistration());
-                    sdkSession.setServerId(responseInit.getOpenLog());
-                    sdkSession.setPayMode(responseInit.getHistoryOrder());
+                    sdkSession.setRealNameMode(responseInit.getOpenRealNameRegistration());
+                    sdkSession.setOpenLog(responseInit.getOpenLog());
+                    sdkSession.setHistoryOrder(responseInit.getHistoryOrder());
                     sdkSession.setLoggedIn(true);
 
-                    if (sdkSession.getServerId() == 1) {
+                    if (sdkSession.getOpenLog() == 1) {
                         uploadCachedLog();
                     }
 
@@ -335,10 +335,10 @@ public class SdkActions {
         RequestExceptionLog exceptionLog = new RequestExceptionLog();
         exceptionLog.setLog(log);
         exceptionLog.setPath(path);
-        exceptionLog.setGameId(SdkSession.getInstance().getGameVersion());
-        exceptionLog.setPassport(SdkSession.getInstance().getSessionToken());
+        exceptionLog.setGameId(SdkSession.getInstance().getAppId());
+        exceptionLog.setPassport(SdkSession.getInstance().getPassport());
         exceptionLog.setPlatformType("2");
-        exceptionLog.setChannelId(SdkSession.getInstance().getPayUrl());
+        exceptionLog.setChannelId(SdkSession.getInstance().getChannelId());
         try {
             exceptionLog.connect();
         } catch (UnsupportedEncodingException e) {
@@ -356,13 +356,13 @@ public class SdkActions {
         String[] urls = trackingUrls.split(",");
 
         SdkSession sdkSession = SdkSession.getInstance();
-        String imei = sdkSession.getServerName();
-        String pushMedia = sdkSession.getUserName();
-        String gameId = sdkSession.getGameVersion();
-        String mac = sdkSession.getRoleId();
-        String channelId = sdkSession.getPayUrl();
-        String userId = sdkSession.getRoleName();
-        String passport = sdkSession.getSessionToken();
+        String imei = sdkSession.getDeviceId();
+        String pushMedia = sdkSession.getPushChannel();
+        String gameId = sdkSession.getAppId();
+        String mac = sdkSession.getMac();
+        String channelId = sdkSession.getChannelId();
+        String userId = sdkSession.getUserId();
+        String passport = sdkSession.getPassport();
         String[] placeholders = new String[]{"{{imei}}", "{{mac}}", "{{gameId}}", "{{channelId}}", "{{pushMedia}}", "{{userId}}", "{{passport}}"};
         String[] replaceStrings = new String[]{imei, mac, gameId, channelId, pushMedia, userId, passport};
         HttpGetApi httpGetApi = new HttpGetApiImpl();

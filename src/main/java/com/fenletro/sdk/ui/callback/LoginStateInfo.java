@@ -71,20 +71,20 @@ public abstract class LoginStateInfo<T extends ResponseLogin> extends
         if (judgeToken) {
             Log.v("LeWan", "success=true");
             final SdkSession sessionUser = SdkSession.getInstance();
-            sessionUser.setSessionToken(t.getPassport());
-            sessionUser.setGameId(t.getExpressPwd());
-            sessionUser.setChannelKey(t.getPassword());
-            sessionUser.setAccountId(t.getMobile());
-            // An empty account id is stored as null.
-            if (sessionUser.getAccountId() != null
-                    && "".equals(sessionUser.getAccountId()))
-                sessionUser.setAccountId(null);
-            sessionUser.setRoleName((t.getUserId() + "").trim());
-            // A real-name value of 1 means required and any other number means not required; a
+            sessionUser.setPassport(t.getPassport());
+            sessionUser.setPassword(t.getExpressPwd());
+            sessionUser.setPasswordMd5(t.getPassword());
+            sessionUser.setMobile(t.getMobile());
+            // An empty phone number is stored as null.
+            if (sessionUser.getMobile() != null
+                    && "".equals(sessionUser.getMobile()))
+                sessionUser.setMobile(null);
+            sessionUser.setUserId((t.getUserId() + "").trim());
+            // A real-name value of 1 means verified and any other number means not verified; a
             // non-numeric value throws NumberFormatException.
             boolean isRealName = 1 == Integer.parseInt((t
                     .getRealNameRegistration() + "").trim());
-            sessionUser.setRealNameRequired(isRealName);
+            sessionUser.setRealNameVerified(isRealName);
             // loginSuccessListener must be set before a successful response arrives.
             loginSuccessListener.loginSuccess(t);
         } else {

@@ -92,10 +92,10 @@ public class AccountFragment extends BaseFragment implements AdapterView.OnItemC
 
     public void refreshMenu() {
         RequestMsg requestBody = new RequestMsg();
-        requestBody.setGameId(SdkSession.getInstance().getGameVersion());
+        requestBody.setGameId(SdkSession.getInstance().getAppId());
 
         RequestNews requestNews = new RequestNews();
-        requestNews.setgId(SdkSession.getInstance().getGameVersion());
+        requestNews.setgId(SdkSession.getInstance().getAppId());
 
         configStore = SdkConfig.getInstance();
 
@@ -111,14 +111,14 @@ public class AccountFragment extends BaseFragment implements AdapterView.OnItemC
         accountList.add(new AccountAdapterBean(false,"我的消息", getResId("drawable","user_mymsg"), 2));
         accountList.add(new AccountAdapterBean(false,"游戏资讯", getResId("drawable","user_gamenews"), 3));
         // The order entry appears only when pay mode is 1.
-        if (SdkSession.getInstance().getPayMode() == 1)
+        if (SdkSession.getInstance().getHistoryOrder() == 1)
             accountList.add(new AccountAdapterBean("我的订单", getResId("drawable","user_order"), 4));
         // The logout entry needs both a session token and debug mode.
-        if (!TextUtils.isEmpty(SdkSession.getInstance().getSessionToken()) && SdkSession.getInstance().isDebugEnabled())
+        if (!TextUtils.isEmpty(SdkSession.getInstance().getPassport()) && SdkSession.getInstance().isReplaceLogin())
             accountList.add(new AccountAdapterBean("注销登录",getResId("drawable","lw_switch_login"),5));
         RoundView.getInstance(context).setRoundMsg(View.GONE);
         // Without a session token, the menu stays static and no badge requests are made.
-        if (!TextUtils.isEmpty(SdkSession.getInstance().getSessionToken())){
+        if (!TextUtils.isEmpty(SdkSession.getInstance().getPassport())){
             final SlidingTabLayout slidingTabLayout = (SlidingTabLayout) activity.findViewById(getResId("id","tb_layout"));
             if (slidingTabLayout != null){
                 // Clears tab 1's dot first; either callback below may turn it back on.
@@ -127,8 +127,8 @@ public class AccountFragment extends BaseFragment implements AdapterView.OnItemC
             // Only exceptions thrown while starting the two requests reach this catch. They are
             // logged and not shown to the user.
             try {
-                final String roleName = SdkSession.getInstance().getRoleName();
-                new MsgApiImpl().loadMsgId2(SdkSession.getInstance().getGameVersion(), roleName, new CommonCallBack() {
+                final String roleName = SdkSession.getInstance().getUserId();
+                new MsgApiImpl().loadMsgId2(SdkSession.getInstance().getAppId(), roleName, new CommonCallBack() {
 
                     @Override
                     protected void onSuccess(BaseResponseParent responseParent) {
@@ -149,9 +149,9 @@ public class AccountFragment extends BaseFragment implements AdapterView.OnItemC
                             boolean serverHasMore = false;
                             // No badge when the stored set is null. Example: 3 stored ids against
                             // 5 returned gives a badge; 5 against 5 does not.
-                            SetList<Integer> allowedTypes = SdkSession.getInstance().getAllowedTypes();
-                            if (allowedTypes != null){
-                                if (allowedTypes.size()<curListId.size()){
+                            SetList<Integer> readMsgIds = SdkSession.getInstance().getReadMsgIds();
+                            if (readMsgIds != null){
+                                if (readMsgIds.size()<curListId.size()){
                                     serverHasMore = true;
                                 }
                             }
@@ -202,11 +202,9 @@ public class AccountFragment extends BaseFragment implements AdapterView.OnItemC
                             }
 
                             boolean serverHasMore = false;
-                            // The news count is checked against the blocked-types set, not the
-                            // allowed-types set used for messages.
-                            SetList<Integer> blockedTypes = SdkSession.getInstance().getBlockedTypes();
-                            if (blockedTypes != null){
-                                if (blockedTypes.size()<curListId.size()){
+                            SetList<Integer> readNewsIds = SdkSession.getInstance().getReadNewsIds();
+                            if (readNewsIds != null){
+                                if (readNewsIds.size()<curListId.size()){
                                     serverHasMore = true;
                                 }
                             }
@@ -251,7 +249,7 @@ public class AccountFragment extends BaseFragment implements AdapterView.OnItemC
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (TextUtils.isEmpty(SdkSession.getInstance().getSessionToken())){
+        if (TextUtils.isEmpty(SdkSession.getInstance().getPassport())){
             showIconDialog();
         }else {
             Fragment curFragment;
@@ -262,7 +260,7 @@ public class AccountFragment extends BaseFragment implements AdapterView.OnItemC
                 case 0://修改密码
                     // Changing the password requires a bound phone, which is stored as the account
                     // id.
-                    if (TextUtils.isEmpty(SdkSession.getInstance().getAccountId())) {
+                    if (TextUtils.isEmpty(SdkSession.getInstance().getMobile())) {
                         showToast("请先绑定手机");
                         return;
                     } else {

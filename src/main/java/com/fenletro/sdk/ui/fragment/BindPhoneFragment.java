@@ -107,11 +107,11 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
 
     private void refreshView() {
         SdkSession session = SdkSession.getInstance();
-        this.nameInput.setText(session.getSessionToken());
+        this.nameInput.setText(session.getPassport());
         // Masking needs at least 7 characters. Example: 12345678901 becomes 123****8901.
-        if (!TextUtils.isEmpty(session.getAccountId()) && session.getAccountId().length() >= 7) {
+        if (!TextUtils.isEmpty(session.getMobile()) && session.getMobile().length() >= 7) {
             // Mask the middle digits of the bound number
-            String boundPhone = session.getAccountId();
+            String boundPhone = session.getMobile();
             this.phoneInput.setText(boundPhone.substring(0, 3) + "****" + boundPhone.substring(7));
             this.phoneInput.setEnabled(false);
             this.bindLayout.setVisibility(View.GONE);
@@ -181,9 +181,9 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
         this.phoneNumber = this.phoneInput.getText().toString().trim();
         smsBody.setMobile(this.phoneNumber);
         smsBody.setBindType("1");
-        smsBody.setPassport(SdkSession.getInstance().getSessionToken());
-        smsBody.setGameId(SdkSession.getInstance().getGameVersion());
-        smsBody.setChannelId(SdkSession.getInstance().getPayUrl());
+        smsBody.setPassport(SdkSession.getInstance().getPassport());
+        smsBody.setGameId(SdkSession.getInstance().getAppId());
+        smsBody.setChannelId(SdkSession.getInstance().getChannelId());
         smsBody.setPlatformType("2");
         try {
             // An encoding failure is only printed; the request is still sent.
@@ -200,9 +200,8 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
 
             protected void handleSmsResponse(ResponseBindSMS responseBindPhoneSms) {
                 showToast("我们已向您的手机发送短信验证码,请注意查收");
-                // The SMS id is kept in the session's order-id slot; submitBind reads it back as
-                // mmsId.
-                SdkSession.getInstance().setOrderId(responseBindPhoneSms.getMmsId());
+                // The SMS id is kept in the session's mmsId; submitBind reads it back from there.
+                SdkSession.getInstance().setMmsId(responseBindPhoneSms.getMmsId());
                 sendCodeButton.setVisibility(View.GONE);
                 countdownText.setVisibility(View.VISIBLE);
                 startCountdown();
@@ -222,14 +221,14 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
 
     private void submitBind(String code) {
         RequestBindVerify bindBody = new RequestBindVerify();
-        bindBody.setPassport(SdkSession.getInstance().getSessionToken());
+        bindBody.setPassport(SdkSession.getInstance().getPassport());
         bindBody.setBindType("1");
-        bindBody.setGameId(SdkSession.getInstance().getGameVersion());
-        bindBody.setChannelId(SdkSession.getInstance().getPayUrl());
+        bindBody.setGameId(SdkSession.getInstance().getAppId());
+        bindBody.setChannelId(SdkSession.getInstance().getChannelId());
         bindBody.setVerifyCode(code);
         bindBody.setMobile(this.phoneNumber);
         // "-1" is sent when no SMS id has been stored yet.
-        bindBody.setMmsId(SdkSession.getInstance().getOrderId() == null ? "-1" : SdkSession.getInstance().getOrderId());
+        bindBody.setMmsId(SdkSession.getInstance().getMmsId() == null ? "-1" : SdkSession.getInstance().getMmsId());
         bindBody.setPlatformType("2");
 
         try {
@@ -249,7 +248,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
                 showToast("绑定成功");
                 // Storing the number as the account id is what later unlocks password change and
                 // the bound view.
-                SdkSession.getInstance().setAccountId(phoneNumber);
+                SdkSession.getInstance().setMobile(phoneNumber);
                 // The user may have left the screen before the reply came.
                 if (getActivity() != null) {
                     getActivity().onBackPressed();

@@ -94,7 +94,7 @@ public class ChangeBindPhoneFragment extends BaseFragment implements View.OnClic
 
         if (oldPhoneText != null) {
             //对原手机号中间四位进行掩码显示
-            String oldPhone = SdkSession.getInstance().getAccountId();
+            String oldPhone = SdkSession.getInstance().getMobile();
             // Keeps the first three characters and everything from index 7 on, e.g. 12345678901
             // becomes 123****8901. The account id needs at least 7 characters, or substring
             // throws.
@@ -150,12 +150,12 @@ public class ChangeBindPhoneFragment extends BaseFragment implements View.OnClic
 
     private void sendSmsCode() {
         RequestBindSMS requestSendSms = new RequestBindSMS();
-        requestSendSms.setMobile(SdkSession.getInstance().getAccountId());
+        requestSendSms.setMobile(SdkSession.getInstance().getMobile());
         requestSendSms.setBindType("2");
-        requestSendSms.setPassport(SdkSession.getInstance().getSessionToken());
+        requestSendSms.setPassport(SdkSession.getInstance().getPassport());
         //设置请求包
-        requestSendSms.setGameId(SdkSession.getInstance().getGameVersion());
-        requestSendSms.setChannelId(SdkSession.getInstance().getPayUrl());
+        requestSendSms.setGameId(SdkSession.getInstance().getAppId());
+        requestSendSms.setChannelId(SdkSession.getInstance().getChannelId());
         requestSendSms.setPlatformType("2");
 
         try {
@@ -174,9 +174,9 @@ public class ChangeBindPhoneFragment extends BaseFragment implements View.OnClic
 
             protected void sendSmsSuccess(ResponseBindSMS responseBindSms) {
                 showToast("我们已向您的手机发送短信验证码,请注意查收");
-                // The id returned for this SMS is stored in the session under orderId.
+                // The id returned for this SMS is stored in the session as its mmsId.
                 // verifyBindCode reads it back from there.
-                SdkSession.getInstance().setOrderId(responseBindSms.getMmsId());
+                SdkSession.getInstance().setMmsId(responseBindSms.getMmsId());
                 // While the countdown runs the button stays hidden, so a second code cannot be
                 // requested until the count reaches 0.
                 sendCodeButton.setVisibility(View.GONE);
@@ -198,14 +198,14 @@ public class ChangeBindPhoneFragment extends BaseFragment implements View.OnClic
 
     private void verifyBindCode(String bindCode) {
         RequestBindVerify requestVerify = new RequestBindVerify();
-        requestVerify.setPassport(SdkSession.getInstance().getSessionToken());
+        requestVerify.setPassport(SdkSession.getInstance().getPassport());
         requestVerify.setBindType("2");
-        requestVerify.setGameId(SdkSession.getInstance().getGameVersion());
-        requestVerify.setChannelId(SdkSession.getInstance().getPayUrl());
+        requestVerify.setGameId(SdkSession.getInstance().getAppId());
+        requestVerify.setChannelId(SdkSession.getInstance().getChannelId());
         // Without a successful send first, the session holds no id, and "-1" is sent in its place.
-        requestVerify.setMmsId(SdkSession.getInstance().getOrderId() == null ? "-1" : SdkSession.getInstance().getOrderId());
+        requestVerify.setMmsId(SdkSession.getInstance().getMmsId() == null ? "-1" : SdkSession.getInstance().getMmsId());
         requestVerify.setVerifyCode(bindCode);
-        requestVerify.setMobile(SdkSession.getInstance().getAccountId());
+        requestVerify.setMobile(SdkSession.getInstance().getMobile());
         requestVerify.setPlatformType("2");
 
 
@@ -224,7 +224,7 @@ public class ChangeBindPhoneFragment extends BaseFragment implements View.OnClic
             protected void bindSuccess(ResponseBindPhone bindPhone) {
                 showToast("解绑成功");
                 // After success the session no longer holds a phone number for this account.
-                SdkSession.getInstance().setAccountId(null);
+                SdkSession.getInstance().setMobile(null);
                 getActivity().onBackPressed();
             }
 

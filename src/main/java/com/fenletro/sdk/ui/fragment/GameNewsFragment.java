@@ -75,7 +75,7 @@ public class GameNewsFragment extends BaseFragment implements AdapterView.OnItem
         SdkConfig sdkConfig = SdkConfig.getInstance();
         // The adapter receives this same instance, so ids added in onItemClick affect how it
         // renders rows. When the session has none, an empty set is used.
-        readNewsIds = SdkSession.getInstance().getBlockedTypes();
+        readNewsIds = SdkSession.getInstance().getReadNewsIds();
         if (readNewsIds == null) {
             readNewsIds = new SetList<>();
         }
@@ -101,7 +101,7 @@ public class GameNewsFragment extends BaseFragment implements AdapterView.OnItem
         final RequestNews requestNews = new RequestNews();
         requestNews.setSize("15");
         requestNews.setStart("" + page);
-        requestNews.setgId(SdkSession.getInstance().getGameVersion());
+        requestNews.setgId(SdkSession.getInstance().getAppId());
 
         CommonCallBack serverCallBack = new CommonCallBack() {
             @Override
@@ -155,7 +155,7 @@ public class GameNewsFragment extends BaseFragment implements AdapterView.OnItem
                 NewInfoDao newInfoDao = NewInfoDao.getInstance(context);
                 ResponseNews.DataBean news = newsAdapter.getNews(position - 1);
                 readNewsIds.add(Integer.valueOf(news.getId()));
-                newInfoDao.save(new NewInfos(news.getId(), "" + news.getGameId(), SdkSession.getInstance().getRoleName()));
+                newInfoDao.save(new NewInfos(news.getId(), "" + news.getGameId(), SdkSession.getInstance().getUserId()));
                 // Hides the unread marker on the tapped row right away, without redrawing the
                 // whole list.
                 v.findViewById(getResId("id", "view_news_msg")).setVisibility(View.GONE);

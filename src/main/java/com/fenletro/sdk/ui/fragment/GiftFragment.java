@@ -240,7 +240,7 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener, 
     public void onClick(View v) {
 
         // Without a session token the gift flow is skipped and the icon dialog is shown instead.
-        if (TextUtils.isEmpty(SdkSession.getInstance().getSessionToken())) {
+        if (TextUtils.isEmpty(SdkSession.getInstance().getPassport())) {
             showIconDialog();
         } else if (v.getId() == getResId("id", "lewan_gift_getbtn")) {
             // 获取礼包在列表中的位置

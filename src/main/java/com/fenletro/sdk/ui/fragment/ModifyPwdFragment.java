@@ -82,12 +82,12 @@ public class ModifyPwdFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void refreshView() {
-        if (SdkSession.getInstance().getAccountId() == null) {
+        if (SdkSession.getInstance().getMobile() == null) {
             showToast("请先绑定手机");
         } else {
-            String accountIdTemp = SdkSession.getInstance().getAccountId();
+            String mobile = SdkSession.getInstance().getMobile();
             // mask the middle four digits of the bound phone number
-            String replacement = accountIdTemp.substring(0, 3) + "****" + accountIdTemp.substring(7);
+            String replacement = mobile.substring(0, 3) + "****" + mobile.substring(7);
             codeHintView.setText("请输入" + replacement + "收到的短信校验码");
             codeHintView.setGravity(Gravity.CENTER);
             codeInput.setText("");
@@ -105,15 +105,15 @@ public class ModifyPwdFragment extends BaseFragment implements View.OnClickListe
         if (v == nextButton) {
             String code = codeInput.getText().toString().trim();
             String pwd = newPwdInput.getText().toString().trim();
-            if (validateModifyInput(SdkSession.getInstance().getAccountId(), code, pwd)) {
-                modifyPassword(SdkSession.getInstance().getAccountId(), code, pwd);
+            if (validateModifyInput(SdkSession.getInstance().getMobile(), code, pwd)) {
+                modifyPassword(SdkSession.getInstance().getMobile(), code, pwd);
             }
             return;
         }
 
         if (v == getCodeButton) {
-            if (isValidBoundPhone(SdkSession.getInstance().getAccountId())) {
-                requestSmsCode(SdkSession.getInstance().getAccountId());
+            if (isValidBoundPhone(SdkSession.getInstance().getMobile())) {
+                requestSmsCode(SdkSession.getInstance().getMobile());
             }
         }
     }
@@ -122,11 +122,11 @@ public class ModifyPwdFragment extends BaseFragment implements View.OnClickListe
         RequestModifyPWD requestModifyPWD = new RequestModifyPWD();
         requestModifyPWD.setMobile(mobile);
         requestModifyPWD.setVerifyCode(code);
-        requestModifyPWD.setGameId(SdkSession.getInstance().getGameVersion());
-        requestModifyPWD.setChannelId(SdkSession.getInstance().getPayUrl());
+        requestModifyPWD.setGameId(SdkSession.getInstance().getAppId());
+        requestModifyPWD.setChannelId(SdkSession.getInstance().getChannelId());
         final String pwdMd5 = MD5.md5(newPwd);
         requestModifyPWD.setNewPassword(pwdMd5);
-        requestModifyPWD.setMmsId(SdkSession.getInstance().getOrderId() == null ? "-1" : SdkSession.getInstance().getOrderId());
+        requestModifyPWD.setMmsId(SdkSession.getInstance().getMmsId() == null ? "-1" : SdkSession.getInstance().getMmsId());
         requestModifyPWD.setPlatformType("2");
         try {
             requestModifyPWD.connect();
@@ -142,8 +142,8 @@ public class ModifyPwdFragment extends BaseFragment implements View.OnClickListe
 
             protected void handleModifyResult(ResponseModifyPWD resp) {
                 SdkSession session = SdkSession.getInstance();
-                session.setGameId(newPwd);
-                session.setChannelKey(pwdMd5);
+                session.setPassword(newPwd);
+                session.setPasswordMd5(pwdMd5);
 
                 LoginInfoDao infCache = LoginInfoDao.getInstance(context);
                 if (session.getLoginInfo() != null) {
@@ -169,8 +169,8 @@ public class ModifyPwdFragment extends BaseFragment implements View.OnClickListe
     private void requestSmsCode(String phone) {
         RequestObtainSMS requestObtainSMS = new RequestObtainSMS();
         requestObtainSMS.setMobile(phone);
-        requestObtainSMS.setGameId(SdkSession.getInstance().getGameVersion());
-        requestObtainSMS.setChannelId(SdkSession.getInstance().getPayUrl());
+        requestObtainSMS.setGameId(SdkSession.getInstance().getAppId());
+        requestObtainSMS.setChannelId(SdkSession.getInstance().getChannelId());
         requestObtainSMS.setPlatformType("2");
         try {
             requestObtainSMS.connect();
@@ -185,7 +185,7 @@ public class ModifyPwdFragment extends BaseFragment implements View.OnClickListe
             }
 
             protected void handleSmsResult(ResponseObtainSMS resp) {
-                SdkSession.getInstance().setOrderId(resp.getMmsId());
+                SdkSession.getInstance().setMmsId(resp.getMmsId());
                 showToast("验证码已发送");
                 countdownText.setVisibility(View.VISIBLE);
                 getCodeButton.setVisibility(View.GONE);

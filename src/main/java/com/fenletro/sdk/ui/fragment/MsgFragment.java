@@ -74,7 +74,7 @@ public class MsgFragment extends BaseFragment implements AdapterView.OnItemClick
         msgApi = new MsgApiImpl();
         resetList();
         SdkConfig sdkConfig = SdkConfig.getInstance();
-        readMsgIds = SdkSession.getInstance().getAllowedTypes();
+        readMsgIds = SdkSession.getInstance().getReadMsgIds();
         if (readMsgIds == null) {
             readMsgIds = new SetList<>();
             }
@@ -89,8 +89,8 @@ public class MsgFragment extends BaseFragment implements AdapterView.OnItemClick
         currentPage = 1;
         requestMsg.setStart(currentPage + "");
         requestMsg.setSize("15");
-        requestMsg.setGameId(SdkSession.getInstance().getGameVersion());
-        requestMsg.setUserId(SdkSession.getInstance().getRoleName());
+        requestMsg.setGameId(SdkSession.getInstance().getAppId());
+        requestMsg.setUserId(SdkSession.getInstance().getUserId());
         showLoading();
         msgApi.loadMsg2(requestMsg, new CommonCallBack() {
             @Override
@@ -129,8 +129,8 @@ public class MsgFragment extends BaseFragment implements AdapterView.OnItemClick
         RequestMsg requestMsg = new RequestMsg();
         requestMsg.setStart(page + "");
         requestMsg.setSize("15");
-        requestMsg.setGameId(SdkSession.getInstance().getGameVersion());
-        requestMsg.setUserId(SdkSession.getInstance().getRoleName());
+        requestMsg.setGameId(SdkSession.getInstance().getAppId());
+        requestMsg.setUserId(SdkSession.getInstance().getUserId());
         showLoading();
         msgApi.loadMsg2(requestMsg, new CommonCallBack() {
             @Override
@@ -183,7 +183,7 @@ public class MsgFragment extends BaseFragment implements AdapterView.OnItemClick
                 MsgInfoDao cache = MsgInfoDao.getInstance(context);
                 ResponseMsg.DataBean bean = msgAdapter.getBean(position - 1);
                 readMsgIds.add(bean.getId());
-                cache.save(new MsgInfos(bean.getId(), bean.getGameId() + "", SdkSession.getInstance().getRoleName()));
+                cache.save(new MsgInfos(bean.getId(), bean.getGameId() + "", SdkSession.getInstance().getUserId()));
                 view.findViewById(getResId("id", "view_msg")).setVisibility(View.GONE);
                 }
             loadDetail(String.valueOf(id), position);

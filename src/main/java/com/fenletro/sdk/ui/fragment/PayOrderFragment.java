@@ -68,9 +68,9 @@ public class PayOrderFragment extends BaseFragment implements View.OnClickListen
         if (orderRequest == null) {
             orderRequest = new RequestOrder();
             SdkSession session = SdkSession.getInstance();
-            orderRequest.setGameId(session.getGameVersion());
-            orderRequest.setPassport(session.getSessionToken());
-            orderRequest.setPassword(session.getChannelKey());
+            orderRequest.setGameId(session.getAppId());
+            orderRequest.setPassport(session.getPassport());
+            orderRequest.setPassword(session.getPasswordMd5());
             orderRequest.setSize("15");
         }
         showLoading();

@@ -80,7 +80,7 @@ public class LwService {
     public void goToPay(HashMap<String, Object> param) {
         // TextUtils.isEmpty treats a null or empty token as not logged in. A toast is shown and no
         // payment starts.
-        if (TextUtils.isEmpty(SdkSession.getInstance().getSessionToken())) {
+        if (TextUtils.isEmpty(SdkSession.getInstance().getPassport())) {
             T.t(activity, "账号未登录");
         } else {
             SdkActions.getInstance(activity).pay(param);
@@ -88,7 +88,7 @@ public class LwService {
     }
 
     public void goToPay(HashMap<String, Object> param, ILewanPayCallBack callBack) {
-        if (TextUtils.isEmpty(SdkSession.getInstance().getSessionToken())) {
+        if (TextUtils.isEmpty(SdkSession.getInstance().getPassport())) {
             T.t(activity, "账号未登录");
         } else {
             // The callback is replaced only when the token check passes.
@@ -129,10 +129,10 @@ public class LwService {
             if (NetWorkUtil.isNetWorkAvailable(activity)) {
                 HashMap<String, Object> params = new HashMap<>();
                 // app_id carries the game version and app_channel_id carries the pay URL.
-                params.put("app_id", sdk.getGameVersion());
-                params.put("app_key", sdk.getChannelName());
-                if (sdk.getPayUrl() != null && sdk.getGameVersion() != null) {
-                    params.put("app_channel_id", sdk.getPayUrl());
+                params.put("app_id", sdk.getAppId());
+                params.put("app_key", sdk.getAppKey());
+                if (sdk.getChannelId() != null && sdk.getAppId() != null) {
+                    params.put("app_channel_id", sdk.getChannelId());
                     this.init(this.activity, params);
                 } else
                     return false;
@@ -161,7 +161,7 @@ public class LwService {
 
     public void replaceLogin(IReplaceLogin replaceLogin) {
         // The session flag is set before the listener is stored for getReplaceLogin.
-        SdkSession.getInstance().setDebugEnabled(true);
+        SdkSession.getInstance().setReplaceLogin(true);
         this.replaceLogin = replaceLogin;
     }
 

@@ -145,7 +145,7 @@ public class LoginView extends BaseView implements View.OnClickListener, Adapter
         if (register != null) {
             register.setOnClickListener(this);
         }
-        if (SdkSession.getInstance().getLoginMode() > 0 && realIdent != null) {
+        if (SdkSession.getInstance().getRealNameMode() > 0 && realIdent != null) {
             realIdent.setOnClickListener(this);
         }
         if (user_up != null) {
@@ -321,10 +321,10 @@ public class LoginView extends BaseView implements View.OnClickListener, Adapter
             RequestLogin login = new RequestLogin();
             login.setPassport(user);
             login.setPassword(MD5.md5(pwd));
-            login.setChannelId(SdkSession.getInstance().getPayUrl());
-            login.setMac(SdkSession.getInstance().getRoleId());
+            login.setChannelId(SdkSession.getInstance().getChannelId());
+            login.setMac(SdkSession.getInstance().getMac());
             login.setGameId(String.valueOf(SdkConfig.getInstance().get("appId")));
-            login.setDeviceId(SdkSession.getInstance().getServerName());
+            login.setDeviceId(SdkSession.getInstance().getDeviceId());
             login.setPlatformType("2");
             login.setNewPassword(pwd);
             try {
@@ -377,9 +377,9 @@ public class LoginView extends BaseView implements View.OnClickListener, Adapter
             } catch (NumberFormatException e) {
 
             }
-        } else if (SdkSession.getInstance().getLoginMode() > 0) {
+        } else if (SdkSession.getInstance().getRealNameMode() > 0) {
             if (view == realIdent) {
-                if (SdkSession.getInstance().isRealNameRequired()) {
+                if (SdkSession.getInstance().isRealNameVerified()) {
                     showToast("您的账户已经完成实名认证!!!");
                 } else {
                     ViewManager.getInstance().show(RealNameView.class);
@@ -408,10 +408,10 @@ public class LoginView extends BaseView implements View.OnClickListener, Adapter
     public void onStart() {
         setVisibility(VISIBLE);
         SdkSession session = SdkSession.getInstance();
-        int loginMode = session.getLoginMode();
-        if (loginMode != 0 && realExecution) {
-            int channelId = session.getChannelId();
-            if (loginMode == 2 && channelId != 1) {
+        int realNameMode = session.getRealNameMode();
+        if (realNameMode != 0 && realExecution) {
+            int realNameResult = session.getRealNameResult();
+            if (realNameMode == 2 && realNameResult != 1) {
                 if (loginStateInfo != null)
                     loginStateInfo.onLoginCancel();
                 activity.finish();
@@ -497,16 +497,16 @@ public class LoginView extends BaseView implements View.OnClickListener, Adapter
             final SdkConfig config = SdkConfig.getInstance();
             try {
                 MsgApiImpl msgApi = new MsgApiImpl();
-                msgApi.loadMsgId2(session.getGameVersion(), session.getRoleName(), new CommonCallBack<ResponseMsgId>() {
+                msgApi.loadMsgId2(session.getAppId(), session.getUserId(), new CommonCallBack<ResponseMsgId>() {
                     @Override
                     protected void onSuccess(ResponseMsgId data) {
                         List server = data.getData();
                         List local = new ArrayList<>();
                         for (int i = 0; server != null && i < server.size(); i++)
                             local.add(server.get(i));
-                        session.setAllowedTypes(MsgInfoDao.getInstance(context)
-                                .filterByUser(local, SdkSession.getInstance().getRoleName()));
-                        SetList<Integer> types = session.getAllowedTypes();
+                        session.setReadMsgIds(MsgInfoDao.getInstance(context)
+                                .filterByUser(local, SdkSession.getInstance().getUserId()));
+                        SetList<Integer> types = session.getReadMsgIds();
                         if (types != null)
                             if (local.size() - types.size() != 0) {
                                 config.put("msgCount", 1);
@@ -520,7 +520,7 @@ public class LoginView extends BaseView implements View.OnClickListener, Adapter
                     }
                 });
                 RequestNews newsRequest = new RequestNews();
-                newsRequest.setgId(SdkSession.getInstance().getGameVersion());
+                newsRequest.setgId(SdkSession.getInstance().getAppId());
                 NewsApiImpl api = new NewsApiImpl();
                 api.loadNews2(newsRequest, new CommonCallBack<ResponseNews>() {
                     @Override
@@ -529,8 +529,8 @@ public class LoginView extends BaseView implements View.OnClickListener, Adapter
                         List<Integer> local = new ArrayList<>();
                         for (int i = 0; server != null && i < server.size(); i++)
                             local.add(server.get(i).getId());
-                        session.setBlockedTypes(NewInfoDao.getInstance(context).filterByUser(local, SdkSession.getInstance().getRoleName()));
-                        SetList<Integer> types = session.getBlockedTypes();
+                        session.setReadNewsIds(NewInfoDao.getInstance(context).filterByUser(local, SdkSession.getInstance().getUserId()));
+                        SetList<Integer> types = session.getReadNewsIds();
                         if (types != null)
                             if (local.size() - types.size() != 0) {
                                 config.put("newsCount", 1);
@@ -554,9 +554,9 @@ public class LoginView extends BaseView implements View.OnClickListener, Adapter
 
     private boolean authentication() {
         boolean passed = false;
-        if (SdkSession.getInstance().getLoginMode() > 0) {
+        if (SdkSession.getInstance().getRealNameMode() > 0) {
             realExecution = false;
-            if (!SdkSession.getInstance().isRealNameRequired()) {
+            if (!SdkSession.getInstance().isRealNameVerified()) {
                 realExecution = true;
                 ViewManager.getInstance().show(RealNameView.class);
             } else {

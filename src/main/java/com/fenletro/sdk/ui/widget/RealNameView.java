@@ -23,8 +23,8 @@ import java.io.UnsupportedEncodingException;
  * 实名认证界面 (layout lewan_real_ident_port), opened by LoginView's link or by a login whose
  * account is not verified yet. It sends the name and ID card number of the logged-in account
  * (session passport and user id) to user/bindIDCard. On a verified reply it records the result in
- * the session and returns to LoginView: channelId 1 (this visit verified; LoginView.onStart
- * cancels a login in real-name mode 2 without it) and realNameRequired true (the link then
+ * the session and returns to LoginView: realNameResult 1 (this visit verified; LoginView.onStart
+ * cancels a login in real-name mode 2 without it) and realNameVerified true (the link then
  * reports the account as verified).
  */
 public class RealNameView extends BaseView implements View.OnClickListener {
@@ -75,7 +75,7 @@ public class RealNameView extends BaseView implements View.OnClickListener {
     @Override
     public void onStart() {
         setVisibility(VISIBLE);
-        SdkSession.getInstance().setChannelId(0);
+        SdkSession.getInstance().setRealNameResult(0);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class RealNameView extends BaseView implements View.OnClickListener {
         } else if (view == submit) {
             String name = editName.getText().toString().trim();
             String idCard = editIdCard.getText().toString().trim();
-            if (TextUtils.isEmpty(SdkSession.getInstance().getSessionToken())) {
+            if (TextUtils.isEmpty(SdkSession.getInstance().getPassport())) {
                 showToast("请先登录");
             } else if (TextUtils.isEmpty(name)) {
                 showToast("姓名不能为空");
@@ -104,10 +104,10 @@ public class RealNameView extends BaseView implements View.OnClickListener {
         RequestRealName request = new RequestRealName();
         request.setRealName(name);
         request.setIdCard(idCard);
-        request.setPassport(session.getSessionToken());
-        request.setUserId(session.getRoleName());
-        request.setGameId(session.getGameVersion());
-        request.setChannelId(session.getPayUrl());
+        request.setPassport(session.getPassport());
+        request.setUserId(session.getUserId());
+        request.setGameId(session.getAppId());
+        request.setChannelId(session.getChannelId());
         request.setPlatformType("2");
         try {
             request.connect();
@@ -119,8 +119,8 @@ public class RealNameView extends BaseView implements View.OnClickListener {
             @Override
             protected void onSuccess(BaseResponse response) {
                 SdkSession session = SdkSession.getInstance();
-                session.setChannelId(1);
-                session.setRealNameRequired(true);
+                session.setRealNameResult(1);
+                session.setRealNameVerified(true);
                 showToast("实名认证成功");
                 ViewManager.getInstance().back();
             }

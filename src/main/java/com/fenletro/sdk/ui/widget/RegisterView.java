@@ -111,9 +111,9 @@ public class RegisterView extends BaseView implements View.OnClickListener {
         request.setPassword(MD5.md5(pwd));
         request.setNewPassword(pwd);
         request.setGameId(String.valueOf(SdkConfig.getInstance().get("appId")));
-        request.setChannelId(session.getPayUrl());
-        request.setMac(session.getRoleId());
-        request.setDeviceId(session.getServerName());
+        request.setChannelId(session.getChannelId());
+        request.setMac(session.getMac());
+        request.setDeviceId(session.getDeviceId());
         request.setPlatformType("2");
         try {
             request.connect(new String[]{"token", "newPassword"});

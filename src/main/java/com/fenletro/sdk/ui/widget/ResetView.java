@@ -29,7 +29,7 @@ import java.io.UnsupportedEncodingException;
 
 /**
  * Password reset screen with phone, SMS code and new password fields. Requesting a code stores the
- * returned mmsId as the session order id, and the reset request later sends it back.
+ * returned mmsId in the session, and the reset request later sends it back.
  */
 public class ResetView extends BaseView implements View.OnClickListener {
 
@@ -134,12 +134,12 @@ public class ResetView extends BaseView implements View.OnClickListener {
 		RequestModifyPWD request = new RequestModifyPWD();
 		request.setMobile(mobile);
 		request.setVerifyCode(verifyCode);
-		request.setGameId(SdkSession.getInstance().getGameVersion());
-		request.setChannelId(SdkSession.getInstance().getPayUrl());
+		request.setGameId(SdkSession.getInstance().getAppId());
+		request.setChannelId(SdkSession.getInstance().getChannelId());
 		request.setNewPassword(MD5.md5(pwd));
 		// This is the mmsId saved by the last successful code request. "-1" is sent when no code
 		// was obtained in this session.
-		request.setMmsId(SdkSession.getInstance().getOrderId()==null?"-1":SdkSession.getInstance().getOrderId());
+		request.setMmsId(SdkSession.getInstance().getMmsId()==null?"-1":SdkSession.getInstance().getMmsId());
 		request.setPlatformType("2");
 		// An encoding failure here is only logged, and the request below is still sent.
 		try {
@@ -172,8 +172,8 @@ public class ResetView extends BaseView implements View.OnClickListener {
 	private void findPwdMsgVerCode(String mobile) {
 		RequestObtainSMS request = new RequestObtainSMS();
 		request.setMobile(mobile);
-		request.setGameId(SdkSession.getInstance().getGameVersion());
-		request.setChannelId(SdkSession.getInstance().getPayUrl());
+		request.setGameId(SdkSession.getInstance().getAppId());
+		request.setChannelId(SdkSession.getInstance().getChannelId());
 		request.setPlatformType("2");
 		try {
 			request.connect();
@@ -185,7 +185,7 @@ public class ResetView extends BaseView implements View.OnClickListener {
 			@Override
 			protected void onSuccess(ResponseObtainSMS smsResponse) {
 				// Saved so that findPassWord can echo it back as mmsId.
-				SdkSession.getInstance().setOrderId(smsResponse.getMmsId());
+				SdkSession.getInstance().setMmsId(smsResponse.getMmsId());
                 showToast("验证码已发送");
 			}
 

@@ -61,9 +61,9 @@ public class PayJavaScriptInterface extends BaseJavaScriptInterface {
 
     @JavascriptInterface
     public String getUser() {
-        String passport = SdkSession.getInstance().getSessionToken();
+        String passport = SdkSession.getInstance().getPassport();
 
-        String password = SdkSession.getInstance().getChannelKey();
+        String password = SdkSession.getInstance().getPasswordMd5();
 
         JSONObject data = new JSONObject();
         try {
