@@ -10,10 +10,10 @@ public interface MsgApi {
     /**
      * 加载消息
      */
-    void loadMsg2(RequestMsg requestMsg, LwObserver observer);
+    void loadMsg(RequestMsg requestMsg, LwObserver observer);
 
     /**
      * 消息详情
      */
-    void loadMsgDetail2(String msgId, LwObserver observer);
+    void loadMsgDetail(String msgId, LwObserver observer);
 }

@@ -10,5 +10,5 @@ public interface NewsApi {
     /**
      * 加载最新咨询
      */
-    void loadNews2(RequestNews news, LwObserver observer);
+    void loadNews(RequestNews news, LwObserver observer);
 }

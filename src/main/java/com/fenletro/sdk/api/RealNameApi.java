@@ -10,5 +10,5 @@ public interface RealNameApi {
     /**
      * 实名认证请求
      */
-    void realName2(RequestRealName requestRealName, LwObserver observer);
+    void realName(RequestRealName requestRealName, LwObserver observer);
 }

@@ -20,7 +20,7 @@ public class MsgApiImpl extends BaseRequester implements MsgApi {
      * 加载消息
      */
     @Override
-    public void loadMsg2(RequestMsg requestMsg, LwObserver observer) {
+    public void loadMsg(RequestMsg requestMsg, LwObserver observer) {
         Observable<ResponseMsg> observable = getModel(IMsgModel.class, ApiClient.ApiServer.COMMON).loadMsg(toMap(requestMsg));
         executeWithTransform(observable, observer, new Func1<ResponseMsg, ResponseMsg>() {
             @Override
@@ -38,7 +38,7 @@ public class MsgApiImpl extends BaseRequester implements MsgApi {
     /**
      * 加载消息Id
      */
-    public void loadMsgId2(String gameId,String userId,LwObserver observer) {
+    public void loadMsgId(String gameId,String userId,LwObserver observer) {
         // Not part of MsgApi, so callers need MsgApiImpl itself. The id and title go as two
         // separate arguments rather than as a map.
         Observable<ResponseMsgId> observable = getModel(IMsgModel.class, ApiClient.ApiServer.COMMON).loadMsgId(gameId,userId);
@@ -59,7 +59,7 @@ public class MsgApiImpl extends BaseRequester implements MsgApi {
      * 消息详情
      */
     @Override
-    public void loadMsgDetail2(String messageId, LwObserver observer) {
+    public void loadMsgDetail(String messageId, LwObserver observer) {
         // Only the message id is sent for the detail.
         Observable<ResponseMsgDetail> observable = getModel(IMsgModel.class, ApiClient.ApiServer.COMMON).loadMsgDetail(messageId);
         executeWithTransform(observable, observer, new Func1<ResponseMsgDetail, ResponseMsgDetail>() {

@@ -17,7 +17,7 @@ public class NewsApiImpl extends BaseRequester implements NewsApi {
      * 加载最新咨询
      */
     @Override
-    public void loadNews2(final RequestNews requestNews, LwObserver  observer) {
+    public void loadNews(final RequestNews requestNews, LwObserver  observer) {
         Map params = toMap(requestNews);
         // News comes from the COMMON server, not WEB.
         Observable<ResponseNews> observable = getModel(IGameNewsModel.class, ApiClient.ApiServer.COMMON).loadNews(params);

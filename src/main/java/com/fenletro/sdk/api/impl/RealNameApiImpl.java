@@ -13,7 +13,7 @@ import java.util.Map;
 
 public class RealNameApiImpl extends BaseRequester implements RealNameApi {
     @Override
-    public void realName2(RequestRealName requestRealName, LwObserver observer) {
+    public void realName(RequestRealName requestRealName, LwObserver observer) {
         IRealNameModel iRealNameModel = getModel(IRealNameModel.class, ApiClient.ApiServer.WEB);
         Map params = toMap(requestRealName);
         // Real-name data goes to the WEB server through execute, and the BaseResponse is passed on

@@ -128,7 +128,7 @@ public class AccountFragment extends BaseFragment implements AdapterView.OnItemC
             // logged and not shown to the user.
             try {
                 final String roleName = SdkSession.getInstance().getUserId();
-                new MsgApiImpl().loadMsgId2(SdkSession.getInstance().getAppId(), roleName, new CommonCallBack() {
+                new MsgApiImpl().loadMsgId(SdkSession.getInstance().getAppId(), roleName, new CommonCallBack() {
 
                     @Override
                     protected void onSuccess(BaseResponseParent responseParent) {
@@ -186,7 +186,7 @@ public class AccountFragment extends BaseFragment implements AdapterView.OnItemC
                 });
                 // Independent of the message request; the two callbacks can finish in either
                 // order, and each one only sets its own badge.
-                new NewsApiImpl().loadNews2(requestNews,new CommonCallBack() {
+                new NewsApiImpl().loadNews(requestNews,new CommonCallBack() {
 
                     @Override
                     protected void onSuccess(BaseResponseParent responseParent) {

@@ -137,7 +137,7 @@ public class GameNewsFragment extends BaseFragment implements AdapterView.OnItem
             }
         };
         showLoading();
-        newsService.loadNews2(requestNews, serverCallBack);
+        newsService.loadNews(requestNews, serverCallBack);
     }
 
     private void clearNewsList() {

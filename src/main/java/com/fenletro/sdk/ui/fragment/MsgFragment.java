@@ -92,7 +92,7 @@ public class MsgFragment extends BaseFragment implements AdapterView.OnItemClick
         requestMsg.setGameId(SdkSession.getInstance().getAppId());
         requestMsg.setUserId(SdkSession.getInstance().getUserId());
         showLoading();
-        msgApi.loadMsg2(requestMsg, new CommonCallBack() {
+        msgApi.loadMsg(requestMsg, new CommonCallBack() {
             @Override
             protected void onSuccess(BaseResponseParent entity) {
                 handleFirstPage((ResponseMsg) entity);
@@ -132,7 +132,7 @@ public class MsgFragment extends BaseFragment implements AdapterView.OnItemClick
         requestMsg.setGameId(SdkSession.getInstance().getAppId());
         requestMsg.setUserId(SdkSession.getInstance().getUserId());
         showLoading();
-        msgApi.loadMsg2(requestMsg, new CommonCallBack() {
+        msgApi.loadMsg(requestMsg, new CommonCallBack() {
             @Override
             protected void onSuccess(BaseResponseParent entity) {
                 handlePage((ResponseMsg) entity);
@@ -192,7 +192,7 @@ public class MsgFragment extends BaseFragment implements AdapterView.OnItemClick
 
     private void loadDetail(String msgId, final int position) {
         showLoading();
-        msgApi.loadMsgDetail2(msgId, new LwObserver() {
+        msgApi.loadMsgDetail(msgId, new LwObserver() {
             @Override
             public void execute(BaseResponseParent entity) {
                 handleDetail((ResponseMsgDetail) entity);

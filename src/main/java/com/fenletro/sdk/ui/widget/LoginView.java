@@ -497,7 +497,7 @@ public class LoginView extends BaseView implements View.OnClickListener, Adapter
             final SdkConfig config = SdkConfig.getInstance();
             try {
                 MsgApiImpl msgApi = new MsgApiImpl();
-                msgApi.loadMsgId2(session.getAppId(), session.getUserId(), new CommonCallBack<ResponseMsgId>() {
+                msgApi.loadMsgId(session.getAppId(), session.getUserId(), new CommonCallBack<ResponseMsgId>() {
                     @Override
                     protected void onSuccess(ResponseMsgId data) {
                         List server = data.getData();
@@ -522,7 +522,7 @@ public class LoginView extends BaseView implements View.OnClickListener, Adapter
                 RequestNews newsRequest = new RequestNews();
                 newsRequest.setgId(SdkSession.getInstance().getAppId());
                 NewsApiImpl api = new NewsApiImpl();
-                api.loadNews2(newsRequest, new CommonCallBack<ResponseNews>() {
+                api.loadNews(newsRequest, new CommonCallBack<ResponseNews>() {
                     @Override
                     protected void onSuccess(ResponseNews data) {
                         List<ResponseNews.DataBean> server = data.getData();

@@ -115,7 +115,7 @@ public class RealNameView extends BaseView implements View.OnClickListener {
             e.printStackTrace();
         }
         showDialog();
-        realNameApi.realName2(request, new SdkServerCallBack<BaseResponse>() {
+        realNameApi.realName(request, new SdkServerCallBack<BaseResponse>() {
             @Override
             protected void onSuccess(BaseResponse response) {
                 SdkSession session = SdkSession.getInstance();
