@@ -52,7 +52,7 @@ public abstract class SdkTestBase {
             "com.fenletro.sdk.model.dao.DbHelper", "com.fenletro.sdk.model.dao.LoginInfoDao",
             "com.fenletro.sdk.model.dao.MsgInfoDao", "com.fenletro.sdk.model.dao.NewInfoDao",
             "com.fenletro.sdk.ui.widget.RoundView", "com.fenletro.sdk.ui.service.CrashHandler",
-            "com.fenletro.sdk.ui.widget.RegisterView", "com.fenletro.sdk.utils.T"};
+            "com.fenletro.sdk.ui.widget.RegisterView", "com.fenletro.sdk.utils.ToastUtil"};
 
     protected ActivityController<Activity> gameController;
     protected Activity game;

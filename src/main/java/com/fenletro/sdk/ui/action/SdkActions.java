@@ -40,7 +40,7 @@ import com.fenletro.sdk.ui.service.LwService;
 import com.fenletro.sdk.utils.FileUtil;
 import com.fenletro.sdk.utils.NetWorkUtil;
 import com.fenletro.sdk.utils.OtherUtils;
-import com.fenletro.sdk.utils.T;
+import com.fenletro.sdk.utils.ToastUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -137,7 +137,7 @@ public class SdkActions {
             @Override
             protected void onFail(String error) {
                 Log.v("LeWan", "" + error);
-                T.t(context, error);
+                ToastUtil.show(context, error);
             }
         });
     }
@@ -171,7 +171,7 @@ public class SdkActions {
             @Override
             protected void onFail(String error) {
                 Log.v("LeWan", "" + error);
-                T.t(context, error);
+                ToastUtil.show(context, error);
             }
         });
     }
@@ -205,7 +205,7 @@ public class SdkActions {
             @Override
             protected void onFail(String error) {
                 Log.v("LeWan", "" + error);
-                T.t(context, error);
+                ToastUtil.show(context, error);
             }
         });
     }
@@ -238,7 +238,7 @@ public class SdkActions {
             @Override
             protected void onFail(String error) {
                 Log.v("LeWan", "" + error);
-                T.t(context, error);
+                ToastUtil.show(context, error);
             }
         });
     }
@@ -325,7 +325,7 @@ public class SdkActions {
             @Override
             protected void onFail(String error) {
                 Log.v("LeWan", "" + error);
-                T.t(context, error);
+                ToastUtil.show(context, error);
             }
         });
     }
@@ -415,7 +415,7 @@ public class SdkActions {
                             @Override
                             protected void onFail(String error) {
                                 Log.v("LeWan", "" + error);
-                                T.t(context, error);
+                                ToastUtil.show(context, error);
                             }
                         });
                     }

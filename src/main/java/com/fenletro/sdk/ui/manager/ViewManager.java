@@ -13,7 +13,7 @@ import com.fenletro.sdk.ui.widget.base.BaseView;
 import com.fenletro.sdk.utils.FileUtil;
 import com.fenletro.sdk.utils.MemoryManager;
 import com.fenletro.sdk.utils.SoftMap;
-import com.fenletro.sdk.utils.T;
+import com.fenletro.sdk.utils.ToastUtil;
 
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
@@ -153,7 +153,7 @@ public class ViewManager extends Observable {
         if(currentView == null){
             // 可能在低内存运行, 缓存的界面已被回收, 回到登录界面
             show(LoginView.class);
-            T.t(getContext().getApplicationContext(),"应用在低内存下运行");
+            ToastUtil.show(getContext().getApplicationContext(),"应用在低内存下运行");
             return true;
         }
         //恢复刚才那个页面的循环控制与显示,现在它是当前界面

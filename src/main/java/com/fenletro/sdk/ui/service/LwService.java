@@ -17,7 +17,7 @@ import com.fenletro.sdk.ui.listener.IReplaceLogin;
 import com.fenletro.sdk.ui.widget.ExitView;
 import com.fenletro.sdk.ui.widget.RefreshDialog;
 import com.fenletro.sdk.utils.NetWorkUtil;
-import com.fenletro.sdk.utils.T;
+import com.fenletro.sdk.utils.ToastUtil;
 
 import java.util.HashMap;
 
@@ -81,7 +81,7 @@ public class LwService {
         // TextUtils.isEmpty treats a null or empty token as not logged in. A toast is shown and no
         // payment starts.
         if (TextUtils.isEmpty(SdkSession.getInstance().getPassport())) {
-            T.t(activity, "账号未登录");
+            ToastUtil.show(activity, "账号未登录");
         } else {
             SdkActions.getInstance(activity).pay(param);
         }
@@ -89,7 +89,7 @@ public class LwService {
 
     public void goToPay(HashMap<String, Object> param, ILewanPayCallBack callBack) {
         if (TextUtils.isEmpty(SdkSession.getInstance().getPassport())) {
-            T.t(activity, "账号未登录");
+            ToastUtil.show(activity, "账号未登录");
         } else {
             // The callback is replaced only when the token check passes.
             this.payCallBack = callBack;
@@ -138,7 +138,7 @@ public class LwService {
                     return false;
                 return !sdk.isLoggedIn();
             } else {
-                T.t(activity, "请检查网络状态");
+                ToastUtil.show(activity, "请检查网络状态");
                 return false;
             }
         } else {

@@ -5,15 +5,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-public class T extends Toast {
+public class ToastUtil extends Toast {
 
     private static Toast toast;
 
-    public T(Context context) {
+    public ToastUtil(Context context) {
         super(context);
     }
 
-    private static Toast getMake(Context context, String text) {
+    private static Toast getToast(Context context, String text) {
         if (toast == null) {
             toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
         } else {
@@ -22,14 +22,14 @@ public class T extends Toast {
         return toast;
     }
 
-    public static void t(final Context context, final String text) {
+    public static void show(final Context context, final String text) {
         if (isMainThread()) {
-            getMake(context, text).show();
+            getToast(context, text).show();
         }else {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    getMake(context, text).show();
+                    getToast(context, text).show();
                 }
             });
         }
