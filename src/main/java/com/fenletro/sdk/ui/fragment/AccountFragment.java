@@ -113,11 +113,11 @@ public class AccountFragment extends BaseFragment implements AdapterView.OnItemC
         // The order entry appears only when pay mode is 1.
         if (SdkSession.getInstance().getHistoryOrder() == 1)
             accountList.add(new AccountAdapterBean("我的订单", getResId("drawable","user_order"), 4));
-        // The logout entry needs both a session token and debug mode.
+        // The logout entry needs both a passport and the replace-login flag.
         if (!TextUtils.isEmpty(SdkSession.getInstance().getPassport()) && SdkSession.getInstance().isReplaceLogin())
             accountList.add(new AccountAdapterBean("注销登录",getResId("drawable","lw_switch_login"),5));
         RoundView.getInstance(context).setRoundMsg(View.GONE);
-        // Without a session token, the menu stays static and no badge requests are made.
+        // Without a passport, the menu stays static and no badge requests are made.
         if (!TextUtils.isEmpty(SdkSession.getInstance().getPassport())){
             final SlidingTabLayout slidingTabLayout = (SlidingTabLayout) activity.findViewById(getResId("id","tb_layout"));
             if (slidingTabLayout != null){

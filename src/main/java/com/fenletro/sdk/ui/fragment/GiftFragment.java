@@ -239,7 +239,7 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onClick(View v) {
 
-        // Without a session token the gift flow is skipped and the icon dialog is shown instead.
+        // Without a passport (not logged in) the gift flow is skipped and the icon dialog is shown instead.
         if (TextUtils.isEmpty(SdkSession.getInstance().getPassport())) {
             showIconDialog();
         } else if (v.getId() == getResId("id", "lewan_gift_getbtn")) {
